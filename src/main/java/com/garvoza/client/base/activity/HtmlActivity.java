@@ -1,0 +1,106 @@
+package com.garvoza.client.base.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.garvoza.client.base.R;
+import com.garvoza.client.base.base.BaseActivity;
+import com.garvoza.client.base.contract.HtmlContract;
+import com.garvoza.client.base.model.HtmlModel;
+import com.garvoza.client.base.presenter.HtmlPresenter;
+import com.garvoza.client.lib.rxmvp.BasePresenter;
+
+/**
+ * Shows HTML content fetched by the presenter, either for one ad or for a type alias and id.
+ */
+@Route(path = "/base/HtmlActivity")
+public class HtmlActivity extends BaseActivity implements HtmlContract.HView {
+
+    public static final String TITLE = "title";
+    public static final String AD_ID = "ad_id";
+    public static final String TYPE_ALIAS = "type_alias";
+    public static final String TYPE_Id = "type_id";
+    private WebView webView;
+    private HtmlContract.Presenter mPresenter;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.p_activity_html;
+    }
+
+    @Override
+    protected BasePresenter getPresenter() {
+        mPresenter = new HtmlPresenter();
+        mPresenter.setMV(new HtmlModel(), this);
+        return mPresenter;
+    }
+
+    @Override
+    protected void initOnCreate(Bundle savedInstanceState) {
+        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        initWebView();
+        setToolBar(toolBar, getIntent().getStringExtra(TITLE));
+        // An AD_ID of -1 means no ad was passed, so the page is loaded by TYPE_ALIAS and TYPE_Id,
+        // where the id defaults to 0.
+        long adId = getIntent().getLongExtra(AD_ID, -1);
+        if (adId != -1) {
+            mPresenter.eventHtml(adId);
+        } else {
+            mPresenter.html(getIntent().getStringExtra(TYPE_ALIAS), getIntent().getLongExtra
+                    (TYPE_Id, 0));
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private void initWebView() {
+        webView = (WebView) findViewById(R.id.webView);
+        //设置webview是否支持js
+        webView.getSettings().setJavaScriptEnabled(true);
+        //设置WebView的编码
+        webView.getSettings().setDefaultTextEncodingName("UTF -8");
+        // Wide viewport with overview mode makes the page scale to fit the screen width.
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm
+                .NARROW_COLUMNS);
+        webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient());
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The page is cleared and timers are paused before the reference is dropped. pauseTimers
+        // applies to all WebViews in the process, not just this one.
+        if (webView != null) {
+            webView.clearHistory();
+            webView.clearCache(true);
+            webView.loadUrl("about:blank");
+            webView.pauseTimers();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void loadHtml(String context) {
+        // Empty content leaves the blank page as it is.
+        if (TextUtils.isEmpty(context)) return;
+        // The fragment is wrapped with 15px margins, 40px text and word wrapping, which suit the
+        // wide viewport above.
+        String data = "<html><header><style type=\"text/css\">" +
+                " img {width:auto;height:auto;}" +
+                "body {margin-right:15px;margin-left:15px;margin-top:15px;font-size:40px;word-wrap:break-word;}" +
+                "</style></header>" + context + "</html>";
+        // loadData takes the charset from the MIME type. The null encoding means the data is not
+        // treated as base64.
+        webView.loadData(data, "text/html; charset=UTF-8", null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.garvoza.client.base.event;
+
+/**
+ * 登陆事件
+ */
+public class XLoginEvent {
+}

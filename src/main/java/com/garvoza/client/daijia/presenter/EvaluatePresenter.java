@@ -1,0 +1,64 @@
+package com.garvoza.client.daijia.presenter;
+
+import com.garvoza.client.base.pojo.Tag;
+import com.garvoza.client.daijia.contract.EvaluateContract;
+import com.garvoza.client.lib.http.BaseRes;
+import com.garvoza.client.lib.rxmvp.BO;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.List;
+
+/**
+ * Loads the rating tags for a driver level and submits the rating of an order.
+ */
+public class EvaluatePresenter extends EvaluateContract.EvaluatePresenter {
+
+
+    @Override
+    public void queryEvaluateTag(int driverLevel) {
+        mModel.queryEvaluateTag(driverLevel).subscribe(new BO<List<Tag>>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                mRxManager.add(d);
+            }
+
+            @Override
+            public void onNext(List<Tag> res) {
+                mView.showTags(res);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    @Override
+    public void rate(long orderId, String content, String tags, int level) {
+        mModel.rate(orderId, content, tags, level)
+                .subscribe(new BO<BaseRes>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        mRxManager.add(d);
+                    }
+
+                    @Override
+                    public void onNext(BaseRes res) {
+                        // The view only hears of success; a failure is printed and the view is not
+                        // told.
+                        mView.rateResult(1);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // No toast here, unlike other presenters, so a failed rating shows nothing
+                        // to the user.
+                        e.printStackTrace();
+                    }
+                });
+    }
+
+
+}

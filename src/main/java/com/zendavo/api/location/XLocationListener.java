@@ -1,0 +1,9 @@
+package com.zendavo.api.location;
+
+/**
+ * Receives each fix produced by an XLocationClient.
+ */
+public interface XLocationListener {
+
+    void onLocationChanged(XLocation location);
+}

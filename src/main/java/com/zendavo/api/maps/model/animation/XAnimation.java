@@ -1,0 +1,7 @@
+package com.zendavo.api.maps.model.animation;
+
+/**
+ * 动画
+ */
+public interface XAnimation {
+}
