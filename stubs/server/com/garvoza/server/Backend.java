@@ -55,6 +55,7 @@ final class Backend {
         void publish(long memberId, JsonObject message);
     }
 
+    private static final com.google.gson.Gson GSON = new com.google.gson.GsonBuilder().serializeNulls().create();
     private static final String[] PASSENGER_INFO = {"id", "version", "name", "phone", "avatar", "company_id",
             "country", "can_sign", "gender", "urgent_name", "urgent_phone"};
 
@@ -147,7 +148,7 @@ final class Backend {
             case "POST /device": devices.add(p.json()); return ok();
             case "GET /passenger": return passengerRes(member(p.l("id")));
             case "GET /sysInfo": return ok("passenger_pay_channel", seed.get("pay_channel"));
-            case "GET /tags": return ok("tags", list(seed.getAsJsonArray("tags"), t -> s(t, "type").equals(p.s("type"))));
+            case "GET /tags": return ok("tags", page(list(seed.getAsJsonArray("tags"), t -> s(t, "type").equals(p.s("type"))), p));
             case "GET /nearDrivers": return nearDrivers(p);
             case "GET /order": return oneOrder(order(p.l("id")));
             case "GET /pathway": order(p.l("order_id")); return ok("points", paths.getOrDefault(p.l("order_id"), new JsonArray()));
@@ -247,7 +248,7 @@ final class Backend {
                     {"name", "乘客" + phone.substring(phone.length() - 4)}, {"gender", 0}, {"avatar", "avatar.png"},
                     {"company_id", p.l("company_id") == 0 ? l(company, "id") : p.l("company_id")}, {"can_sign", 1},
                     {"single_order", 1}, {"urgent_name", ""}, {"urgent_phone", ""}, {"present_balance", 0},
-                    {"non_present_balance", 0}, {"version", 0}}) put(m, (String) kv[0], kv[1]);
+                    {"non_present_balance", 0}, {"version", 0}}) m.add((String) kv[0], json(kv[1]));
             m.add("likes", new JsonArray());
             passengers.put(id, m);
         }
@@ -514,8 +515,15 @@ final class Backend {
         return res;
     }
 
+    /** The order as the app reads it (the fee goes in orderFee). */
+    private static JsonObject wire(JsonObject o) {
+        JsonObject c = o.deepCopy();
+        c.remove("fee");
+        return c;
+    }
+
     private JsonObject oneOrder(JsonObject o) {
-        JsonObject res = ok("order", o);
+        JsonObject res = ok("order", wire(o));
         JsonObject fee = o.has("fee") ? o.getAsJsonObject("fee").deepCopy() : new JsonObject();
         fee.add("id", o.get("id"));
         fee.add("order_no", o.get("order_no"));
@@ -548,7 +556,7 @@ final class Backend {
         if (c != null) c.addProperty("state", 1);
         o.addProperty("cancel_reason", reason);
         o.addProperty("status", 45);
-        push.publish(l(o, "passenger_id"), obj("msg", "cancelOrder", "type", "order", "data", o));
+        push.publish(l(o, "passenger_id"), obj("msg", "cancelOrder", "type", "order", "data", wire(o)));
         return ok();
     }
 
@@ -621,8 +629,8 @@ final class Backend {
 
     private JsonObject moveTo(JsonObject o, int status) {
         o.addProperty("status", status);
-        push.publish(l(o, "passenger_id"), obj("msg", "orderStatus", "type", "order", "data", o));
-        return ok("order", o);
+        push.publish(l(o, "passenger_id"), obj("msg", "orderStatus", "type", "order", "data", wire(o)));
+        return ok("order", wire(o));
     }
 
     private void free(JsonObject o) {
@@ -632,6 +640,7 @@ final class Backend {
 
     private JsonObject nearDrivers(P p) {
         double lat = p.d("lat"), lng = p.d("lng");
+        if (list(seed.getAsJsonArray("business"), b -> s(b, "business").equals(p.s("business"))).isEmpty()) return ok("emploies", new JsonArray());
         return ok("emploies", arr(drivers.values(), d -> meters(lat, lng, d) <= p.d("distance") ? pick(d, "id", "name", "phone",
                 "status", "lat", "lng", "head_path", "score") : null));
     }
@@ -812,18 +821,14 @@ final class Backend {
                 }
                 return ok("update", update);
             case "state": {
-                JsonObject s = ok();
-                Object[][] parts = {{"passengers", passengers.values()}, {"drivers", drivers.values()}, {"orders", orders.values()},
-                        {"addresses", addresses.values()}, {"coupons", coupons.values()}, {"notices", notices.values()},
-                        {"payments", payments.values()}, {"records", records}, {"invoices", invoices}, {"feedback", feedback},
-                        {"devices", devices}};
-                for (Object[] part : parts) s.add((String) part[0], arr((Iterable<?>) part[1], x -> x));
-                s.add("sms", obj(smsCodes));
-                s.add("pic_codes", obj(picCodes));
-                s.add("uploads", arr(uploads.keySet(), JsonPrimitive::new));
-                s.add("update", update);
-                s.add("paths", obj(paths));
-                return s;
+                JsonObject state = ok();
+                Object[] parts = {"passengers", passengers.values(), "drivers", drivers.values(), "orders", orders.values(),
+                        "addresses", addresses.values(), "coupons", coupons.values(), "notices", notices.values(),
+                        "payments", payments.values(), "records", records, "invoices", invoices, "feedback", feedback,
+                        "devices", devices, "sms", smsCodes, "pic_codes", picCodes, "uploads", uploads.keySet(),
+                        "update", update, "paths", paths};
+                for (int i = 0; i < parts.length; i += 2) state.add((String) parts[i], json(parts[i + 1]));
+                return state;
             }
             default: throw new Fail(20000, "no such admin call: " + what);
         }
@@ -878,40 +883,24 @@ final class Backend {
 
     private static JsonObject ok(Object... kv) {
         JsonObject o = obj("code", 1, "msg", "ok");
-        for (int i = 0; i < kv.length; i += 2) put(o, (String) kv[i], kv[i + 1]);
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], json(kv[i + 1]));
         return o;
     }
 
     private static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) put(o, (String) kv[i], kv[i + 1]);
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], json(kv[i + 1]));
         return o;
     }
 
-    private static JsonObject obj(Map<?, ?> map) {
-        JsonObject o = new JsonObject();
-        map.forEach((k, v) -> put(o, String.valueOf(k), v));
-        return o;
-    }
-
-    private static void put(JsonObject o, String k, Object v) {
-        if (v instanceof JsonElement) o.add(k, (JsonElement) v);
-        else if (v instanceof Number) o.addProperty(k, (Number) v);
-        else if (v instanceof Boolean) o.addProperty(k, (Boolean) v);
-        else if (v instanceof List) o.add(k, arr((List<?>) v, x -> x));
-        else o.addProperty(k, v == null ? null : String.valueOf(v));
+    private static JsonElement json(Object v) {
+        return v instanceof JsonElement ? (JsonElement) v : GSON.toJsonTree(v);
     }
 
     /** The items mapped to JSON; an item mapped to null is left out. */
     private static <T> JsonArray arr(Iterable<T> items, java.util.function.Function<T, Object> f) {
         JsonArray a = new JsonArray();
-        for (T t : items) {
-            Object v = f.apply(t);
-            if (v == null) continue;
-            JsonObject holder = new JsonObject();
-            put(holder, "v", v);
-            a.add(holder.get("v"));
-        }
+        for (T t : items) if (f.apply(t) != null) a.add(json(f.apply(t)));
         return a;
     }
 
@@ -921,15 +910,17 @@ final class Backend {
 
     /** Copies of the seed rows that pass. */
     private static List<JsonObject> list(JsonArray a, Predicate<JsonObject> keep) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : a) if (keep.test(e.getAsJsonObject())) out.add(e.getAsJsonObject().deepCopy());
-        return out;
+        return filter(GSON.fromJson(a, JsonObject[].class), keep);
     }
 
     private static List<JsonObject> filter(Iterable<JsonObject> items, Predicate<JsonObject> keep) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : items) if (keep.test(o)) out.add(o);
         return out;
+    }
+
+    private static List<JsonObject> filter(JsonObject[] items, Predicate<JsonObject> keep) {
+        return filter(java.util.Arrays.asList(items), keep);
     }
 
     private static JsonObject with(JsonObject o, String k, JsonElement v) {
@@ -947,7 +938,7 @@ final class Backend {
     /** One page (page 1 when the app asks for page 0) of the list. */
     private static JsonArray page(List<JsonObject> items, P p) {
         int limit = p.i("limit") <= 0 ? items.size() : p.i("limit"), from = (Math.max(1, p.i("page")) - 1) * limit;
-        return arr(items.subList(Math.min(from, items.size()), Math.min(from + limit, items.size())), x -> x);
+        return arr(items.subList(Math.min(from, items.size()), Math.min(from + limit, items.size())), Backend::wire);
     }
 
     private static JsonObject paged(String key, List<JsonObject> items, P p) {

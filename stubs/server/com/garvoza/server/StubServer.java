@@ -207,7 +207,7 @@ public final class StubServer {
         broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false)
                 .qos(MqttQoS.AT_LEAST_ONCE).payload(Unpooled.copiedBuffer(message.toString().getBytes(UTF8))).build(),
                 "garvoza-server");
-        log("push " + topic + " " + message);
+        log("push " + topic + " " + message.get("msg").getAsString());
     }
 
     private void handle(HttpExchange ex) throws IOException {
