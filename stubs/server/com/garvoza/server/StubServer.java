@@ -93,6 +93,7 @@ public final class StubServer {
 
     private final Backend backend;
     private final Server broker = new Server();
+    private final java.util.List<HttpServer> servers = new java.util.ArrayList<>();
 
     public static void main(String[] args) {
         start();
@@ -104,24 +105,35 @@ public final class StubServer {
      * its own copy of this class) shares the one instance; nothing happens when a server already answers.
      */
     public static synchronized void start() {
-        if (answers()) return;
-        ClassLoader system = ClassLoader.getSystemClassLoader();
-        if (StubServer.class.getClassLoader() != system) {
-            try {
-                system.loadClass(StubServer.class.getName()).getMethod("start").invoke(null);
-                return;
-            } catch (ClassNotFoundException e) {
-                // not on the system class path: run in this loader
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e.getCause() == null ? e : e.getCause());
-            }
-        }
+        if (answers() || inSystemLoader("start")) return;
         if (instance == null) {
             try {
                 instance = new StubServer(seedFile());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** Stops the server this JVM runs, for a test that needs its ports itself; start() brings it back. */
+    public static synchronized void stop() {
+        if (inSystemLoader("stop") || instance == null) return;
+        for (HttpServer http : instance.servers) http.stop(0);
+        instance.broker.stopServer();
+        instance = null;
+    }
+
+    /** Runs the method on the system class loader's copy of this class, unless this is that copy. */
+    private static boolean inSystemLoader(String method) {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        if (StubServer.class.getClassLoader() == system) return false;
+        try {
+            system.loadClass(StubServer.class.getName()).getMethod(method).invoke(null);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;   // not on the system class path: run in this loader
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e.getCause() == null ? e : e.getCause());
         }
     }
 
@@ -200,6 +212,7 @@ public final class StubServer {
             return t;
         }));
         http.start();
+        servers.add(http);
     }
 
     private void publish(long memberId, JsonObject message) {
