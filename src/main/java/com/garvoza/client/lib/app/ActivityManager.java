@@ -6,10 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The stack of live activities, fed by XApp's lifecycle callbacks: an activity is added when it
- * is created and removed when it is destroyed.
+ * The stack of live activities of the application, fed by XApp's lifecycle callbacks: an activity
+ * is added when it is created and removed when it is destroyed.
  */
 public class ActivityManager {
+
+    private static ActivityManager instance = new ActivityManager();
 
     private final List<Activity> activities = new ArrayList<>();
 
@@ -17,7 +19,15 @@ public class ActivityManager {
     }
 
     public static ActivityManager getInstance() {
-        return Holder.INSTANCE;
+        return instance;
+    }
+
+    /**
+     * Starts the empty stack of a newly created application (XApp.onCreate).
+     */
+    static ActivityManager newStack() {
+        instance = new ActivityManager();
+        return instance;
     }
 
     void add(Activity activity) {
@@ -70,9 +80,5 @@ public class ActivityManager {
             }
         }
         return false;
-    }
-
-    private static class Holder {
-        private static final ActivityManager INSTANCE = new ActivityManager();
     }
 }

@@ -26,10 +26,11 @@ public class XApp extends Application {
         context = this;
         ARouter.init(this);
         Toastly.init(this);
+        final ActivityManager stack = ActivityManager.newStack();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                ActivityManager.getInstance().add(activity);
+                stack.add(activity);
             }
 
             @Override
@@ -54,7 +55,7 @@ public class XApp extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                ActivityManager.getInstance().remove(activity);
+                stack.remove(activity);
             }
         });
     }
