@@ -1,8 +1,7 @@
 package com.garvoza.client.lib.utils;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -10,12 +9,10 @@ import java.util.Locale;
 public class CommonUtil {
 
     /**
-     * Money text with two decimals, keeping the sign: -3.5 -> "-3.50".
+     * Money text with two decimals (half up), keeping the sign: -3.456 -> "-3.46".
      */
     public static String d2s(double d) {
-        DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        format.setRoundingMode(RoundingMode.HALF_UP);
-        return format.format(d);
+        return BigDecimal.valueOf(d).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /**
