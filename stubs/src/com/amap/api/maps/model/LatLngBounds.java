@@ -1,0 +1,43 @@
+// Stand-in for com.amap.api.maps.model.LatLngBounds of the AMap 3D map SDK.
+package com.amap.api.maps.model;
+
+public final class LatLngBounds {
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    public LatLngBounds(LatLng southwest, LatLng northeast) {
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public boolean contains(LatLng p) {
+        return p != null && p.latitude >= southwest.latitude && p.latitude <= northeast.latitude
+                && p.longitude >= southwest.longitude && p.longitude <= northeast.longitude;
+    }
+
+    public boolean intersects(LatLngBounds b) {
+        return b != null && b.southwest.latitude <= northeast.latitude && b.northeast.latitude >= southwest.latitude
+                && b.southwest.longitude <= northeast.longitude && b.northeast.longitude >= southwest.longitude;
+    }
+
+    public LatLngBounds including(LatLng p) {
+        return new Builder().include(southwest).include(northeast).include(p).build();
+    }
+
+    public static final class Builder {
+        private double south = Double.POSITIVE_INFINITY, west = Double.POSITIVE_INFINITY;
+        private double north = Double.NEGATIVE_INFINITY, east = Double.NEGATIVE_INFINITY;
+
+        public Builder include(LatLng p) {
+            south = Math.min(south, p.latitude);
+            north = Math.max(north, p.latitude);
+            west = Math.min(west, p.longitude);
+            east = Math.max(east, p.longitude);
+            return this;
+        }
+
+        public LatLngBounds build() {
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        }
+    }
+}
