@@ -53,6 +53,7 @@ public class UpdateHelperTest {
         assertTrue(offer.isShowing());
         assertTrue(calls.isEmpty());
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("next"), calls);
         calls.clear();
 

@@ -3,11 +3,14 @@ package com.garvoza.client.lib.widget;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.AppCompatImageView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvoza.client.lib.R;
+import com.garvoza.client.lib.widget.dialog.AdDialog;
 import com.garvoza.client.lib.widget.wheelview.WheelView;
 
 import org.junit.Test;
@@ -17,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,6 +115,79 @@ public class LibWidgetsTest {
         picker.findViewById(R.id.btn_confirm).performClick();
         assertEquals(4, picked[0]);
         assertFalse(picker.isShowing());
+    }
+
+    @Test
+    public void timeDialogReportsLeaveNowOrAFutureTimeOnTheTenMinutes() {
+        TimeDialog dialog = new TimeDialog(activity);
+        List<Object> got = new ArrayList<>();
+        dialog.setOnTimeSelectListener((time, text) -> {
+            got.add(time);
+            got.add(text);
+        });
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(Arrays.asList(0L, "现在出发"), got);
+
+        got.clear();
+        dialog.show();
+        ((WheelView) dialog.findViewById(R.id.wheelDay)).setCurrentItem(1);
+        ((WheelView) dialog.findViewById(R.id.wheelHour)).setCurrentItem(2);
+        ((WheelView) dialog.findViewById(R.id.wheelMinute)).setCurrentItem(3);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        long time = (Long) got.get(0);
+        Calendar chosen = Calendar.getInstance();
+        chosen.setTimeInMillis(time);
+        assertTrue(time > System.currentTimeMillis() && time < System.currentTimeMillis() + 3 * 24 * 3600_000L);
+        assertEquals(30, chosen.get(Calendar.MINUTE));
+        assertTrue((String) got.get(1), ((String) got.get(1)).endsWith(
+                String.format(Locale.getDefault(), " %02d:30", chosen.get(Calendar.HOUR_OF_DAY))));
+    }
+
+    @Test
+    public void ratingBarTouchSetsTheStarUnderTheFinger() {
+        RatingBar bar = new RatingBar(activity);
+        activity.setContentView(bar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        bar.setStarMark(5f);
+        List<Float> marks = new ArrayList<>();
+        bar.setOnStarChangeListener(marks::add);
+
+        float star = bar.getWidth() / 5f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, star * 2.5f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, star * 2.5f, bar.getHeight() / 2f, 0));
+        assertEquals(Collections.singletonList(3f), marks);
+        assertEquals(3f, bar.getStarMark(), 0f);
+    }
+
+    @Test
+    public void adDialogFillsEachPageAndReportsTheTappedAd() {
+        AdDialog dialog = new AdDialog(activity, Arrays.asList("first", "second"));
+        List<Integer> switched = new ArrayList<>();
+        List<Integer> tapped = new ArrayList<>();
+        AppCompatImageView[] firstPage = new AppCompatImageView[1];
+        dialog.setOnSwitchListener(new AdDialog.OnAdListener() {
+            @Override
+            public void onSwitch(int position, AppCompatImageView imageView) {
+                switched.add(position);
+                if (position == 0) firstPage[0] = imageView;
+            }
+
+            @Override
+            public void onClick(int position) {
+                tapped.add(position);
+            }
+        });
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the shown page and the next one are made
+        assertEquals(Arrays.asList(0, 1), switched);
+        firstPage[0].performClick();
+        assertEquals(Collections.singletonList(0), tapped);
+        assertFalse(dialog.isShowing());
     }
 
     private static void drag(View view, int dy) {
