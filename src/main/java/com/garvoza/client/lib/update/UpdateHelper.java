@@ -3,7 +3,6 @@ package com.garvoza.client.lib.update;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -17,6 +16,7 @@ import android.util.Log;
 import com.garvoza.client.lib.R;
 import com.garvoza.client.lib.widget.toast.Toastly;
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,10 +32,10 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Checks the update URL as soon as it is made. The reply is
- * {"versionCode":N,"versionName":"..","url":"<apk>","force":false}; a versionCode above the
- * installed one is offered to the user, who may download and install it (or, unless forced, go
- * on). No newer version, or a failed check, calls onNoVersion.
+ * Checks the update URL (which carries the installed version) as soon as it is made. The reply is
+ * {"code":1,"has_update":true,"version_code":N,"version_name":"..","apk_url":"..","description":"..",
+ * "force":false}; a newer version is offered to the user, who may download and install it (or,
+ * unless forced, go on). No newer version, or a failed check, calls onNoVersion.
  */
 public class UpdateHelper {
 
@@ -89,25 +89,18 @@ public class UpdateHelper {
         if (mActivity.isFinishing()) {
             return;
         }
-        if (version == null || TextUtils.isEmpty(version.url) || version.versionCode <= installedVersionCode()) {
+        if (version == null || version.code != 1 || !version.hasUpdate || TextUtils.isEmpty(version.apkUrl)) {
             mListener.onNoVersion();
             return;
         }
         showUpdate(version);
     }
 
-    private int installedVersionCode() {
-        try {
-            return mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
-    }
-
     private void showUpdate(Version version) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity)
                 .setTitle(mActivity.getString(R.string.lib_update_title,
                         version.versionName == null ? "" : version.versionName))
+                .setMessage(version.description)
                 .setCancelable(false)
                 .setPositiveButton(R.string.lib_update_now, (dialog, which) -> download(version));
         if (!version.force) {
@@ -125,7 +118,7 @@ public class UpdateHelper {
         File apk = new File(dir != null ? dir : mActivity.getCacheDir(), APK_NAME);
         Request request;
         try {
-            request = new Request.Builder().url(version.url).build();
+            request = new Request.Builder().url(version.apkUrl).build();
         } catch (IllegalArgumentException e) {
             progress.dismiss();
             onDownloadFailed(version);
@@ -208,10 +201,16 @@ public class UpdateHelper {
      * 更新检查的回复
      */
     private static class Version {
-        int versionCode;
+        /** 1 成功 */
+        int code;
+        @SerializedName("has_update")
+        boolean hasUpdate;
+        @SerializedName("version_name")
         String versionName;
-        /** apk地址 */
-        String url;
+        @SerializedName("apk_url")
+        String apkUrl;
+        /** 更新说明 */
+        String description;
         /** 强制更新：不能跳过 */
         boolean force;
     }
