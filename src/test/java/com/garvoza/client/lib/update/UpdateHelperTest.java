@@ -36,11 +36,11 @@ public class UpdateHelperTest {
         MockWebServer server = new MockWebServer();
         server.start();
         String url = server.url("/api/v1/checkForUpdates?shortVersion=1").toString();
-        // the installed versionCode is 1 (manifest)
-        server.enqueue(new MockResponse().setBody("{\"versionCode\":1,\"versionName\":\"1.0\",\"url\":\"http://localhost/a.apk\",\"force\":false}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":1,\"has_update\":false,\"version_code\":1,\"apk_url\":\"\"}"));
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setBody("<html>"));
-        server.enqueue(new MockResponse().setBody("{\"versionCode\":2,\"versionName\":\"1.1\",\"url\":\"http://localhost/a.apk\",\"force\":false}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":1,\"has_update\":true,\"version_code\":2,"
+                + "\"version_name\":\"1.1\",\"apk_url\":\"http://localhost/a.apk\",\"force\":false}"));
 
         for (int i = 0; i < 3; i++) {
             check(url);
