@@ -1,6 +1,6 @@
 // Stand-in for com.amap.api.location.AMapLocationClient of the AMap location SDK (which needs a device): reports
-// this machine's test position, the system property amap.location ("lat,lng", by default by West Lake in
-// Hangzhou), on the main looper, once or every interval; the address comes from the nearest of the search
+// this machine's test position, the system property amap.location ("lat,lng", by default by Tiananmen in
+// Beijing), on the main looper, once or every interval; the address comes from the nearest of the search
 // stand-in's places. An empty or unreadable setting gives failed fixes (error code 13, no position).
 package com.amap.api.location;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AMapLocationClient {
     public static final String POSITION_PROPERTY = "amap.location";
-    private static final String DEFAULT_POSITION = "30.259500,120.164000";
+    private static final String DEFAULT_POSITION = "39.907500,116.397200";
     private static final int ERROR_NO_POSITION = 13;
 
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -32,7 +32,7 @@ public final class Places {
             lng = Double.parseDouble(f[11]);
         }
 
-        /** Province, city and district, the city left out where it is the province (Shanghai). */
+        /** Province, city and district, the city left out where it is the province (Beijing, Shanghai). */
         public String region() {
             return province + (city.equals(province) ? "" : city) + district;
         }

@@ -82,14 +82,13 @@ public class LBSServicesTest {
     @Test
     public void keywordNearbyAndTipSearchesFindThePlacesThatMatch() {
         // as SitePresenter asks for another keyword: keyword and city, first page of 30
-        XPoiResult byKeyword = poi(new XPoiSearch.Query("湖滨", null, "杭州").setSize(30).setLimit(true).setPageNum(0));
-        assertEquals(new HashSet<>(Arrays.asList("湖滨银泰in77", "知味观(湖滨店)", "外婆家(湖滨店)")),
-                new HashSet<>(titles(byKeyword)));
-        assertTrue(poi(new XPoiSearch.Query("湖滨", null, "上海").setLimit(true)).getPois().isEmpty());
+        XPoiResult byKeyword = poi(new XPoiSearch.Query("王府井", null, "北京").setSize(30).setLimit(true).setPageNum(0));
+        assertEquals(new HashSet<>(Arrays.asList("王府井百货大楼", "东来顺(王府井店)")), new HashSet<>(titles(byKeyword)));
+        assertTrue(poi(new XPoiSearch.Query("王府井", null, "上海").setLimit(true)).getPois().isEmpty());
 
         // as ChoicePresenter asks around the user: nearest first, within the radius, a page at a time
-        LatLng me = new LatLng(30.2595, 120.1640);
-        XPoiSearch.Query near = new XPoiSearch.Query("", "", "").setLatLng(me).setRadiusInMeters(1000)
+        LatLng me = new LatLng(39.9075, 116.3972);
+        XPoiSearch.Query near = new XPoiSearch.Query("", "", "").setLatLng(me).setRadiusInMeters(2000)
                 .setDistanceSort(true).setSize(3).setPageNum(0);
         List<XPoiItem> first = poi(near).getPois();
         assertEquals(3, first.size());
@@ -97,7 +96,7 @@ public class LBSServicesTest {
         for (XPoiItem item : first) {
             double d = LBS.calculateLineDistance(me.latitude, me.longitude,
                     item.getLatLonPoint().latitude, item.getLatLonPoint().longitude);
-            assertTrue(d >= last && d <= 1000);
+            assertTrue(d >= last && d <= 2000);
             last = d;
         }
         List<String> second = titles(poi(near.setPageNum(2)));
@@ -107,7 +106,7 @@ public class LBSServicesTest {
         }
 
         // typed text, as SitePresenter.requestInputTips asks
-        XInputtips tips = ws.createInputtips(context, new XInputtips.Query("西湖", "杭州市").setLitmit(true));
+        XInputtips tips = ws.createInputtips(context, new XInputtips.Query("故宫", "北京市").setLitmit(true));
         tips.setInputtipsListener((list, code) -> {
             got.add(code);
             got.add(list);
@@ -118,8 +117,8 @@ public class LBSServicesTest {
         assertEquals(666, got.get(0));
         @SuppressWarnings("unchecked") List<XTip> list = (List<XTip>) got.get(1);
         assertEquals(1, list.size());
-        assertEquals("西湖文化广场", list.get(0).getName());
-        assertEquals(30.2772, list.get(0).getLatitude(), 1e-6);
+        assertEquals("故宫博物院", list.get(0).getName());
+        assertEquals(39.9163, list.get(0).getLatitude(), 1e-6);
     }
 
     @Test
@@ -129,14 +128,14 @@ public class LBSServicesTest {
             got.add(code);
             got.add(result);
         });
-        // about 20 m from Leifeng Pagoda, 300 m radius as MapPresenter.GeoFrom asks
-        search.getFromLocationAsyn(new XGeocodeSearch.XRegeocodeQuery(30.2315, 120.1490, 300));
+        // about 30 m from the Temple of Heaven, 300 m radius as MapPresenter.GeoFrom asks
+        search.getFromLocationAsyn(new XGeocodeSearch.XRegeocodeQuery(39.8824, 116.4069, 300));
         idle();
         assertEquals(666, got.get(0));
         XRegeocodeAddress address = (XRegeocodeAddress) got.get(1);
-        assertEquals("雷峰塔", address.getName());
-        assertEquals("浙江省杭州市西湖区南山路15号雷峰塔", address.getFormatAddress());
-        assertEquals("330106", address.getAdCode());
+        assertEquals("天坛公园", address.getName());
+        assertEquals("北京市东城区天坛路甲1号天坛公园", address.getFormatAddress());
+        assertEquals("110101", address.getAdCode());
     }
 
     @Test
@@ -146,8 +145,8 @@ public class LBSServicesTest {
             got.add(code);
             got.add(result);
         });
-        LatLng from = new LatLng(30.2906, 120.2127); // east station
-        LatLng to = new LatLng(30.2313, 120.1489);   // Leifeng Pagoda
+        LatLng from = new LatLng(39.8949, 116.3210); // west station
+        LatLng to = new LatLng(39.9028, 116.4271);   // Beijing station
         search.calculateDriveRouteAsyn(new XRouteSearch.DriveRouteQuery().form(from).to(to));
         idle();
         assertEquals(XRouteSearch.OnDriveSearchListener.SUCCEED_CODE, got.get(0));
@@ -188,11 +187,11 @@ public class LBSServicesTest {
         client.startLocation();
         idle();
         XLocation fix = (XLocation) got.get(0);
-        assertEquals(30.2595, fix.getLatitude(), 1e-6);
-        assertEquals(120.1640, fix.getLongitude(), 1e-6);
-        assertEquals("杭州市", fix.getCity());
-        assertEquals("0571", fix.getCityCode());
-        assertEquals("330102", fix.getAdCode());
+        assertEquals(39.9075, fix.getLatitude(), 1e-6);
+        assertEquals(116.3972, fix.getLongitude(), 1e-6);
+        assertEquals("北京市", fix.getCity());
+        assertEquals("010", fix.getCityCode());
+        assertEquals("110101", fix.getAdCode());
 
         System.setProperty("amap.location", "");
         try {
