@@ -102,16 +102,34 @@ public final class StubServer {
 
     /**
      * Starts the server once per JVM. It runs in the system class loader, so every Robolectric sandbox (each has
-     * its own copy of this class) shares the one instance; nothing happens when a server already answers.
+     * its own copy of this class) shares the one instance. While another process holds the ports it waits for
+     * them (up to a minute), then uses that process's server if one answers there.
      */
     public static synchronized void start() {
-        if (answers() || inSystemLoader("start")) return;
-        if (instance == null) {
+        if (inSystemLoader("start") || instance != null) return;
+        for (int i = 0; !free(PORT) || !free(MQTT_PORT); i++) {
+            if (i == 200) {
+                if (answers()) return;
+                throw new IllegalStateException("ports " + PORT + " and " + MQTT_PORT + " stay taken");
+            }
             try {
-                instance = new StubServer(seedFile());
-            } catch (IOException e) {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        try {
+            instance = new StubServer(seedFile());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean free(int port) {
+        try (java.net.ServerSocket probe = new java.net.ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
+            return true;
+        } catch (IOException taken) {
+            return false;
         }
     }
 
