@@ -28,7 +28,7 @@ public final class Await {
     private Await() {
     }
 
-    /** The server running with its seed state (test classes stop it after them: StubServer.stop()). */
+    /** The server running with its seed state. */
     public static void freshServer() {
         StubServer.start();
         StubServer.admin("reset");

@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import com.garvoza.client.lib.APPCfg;
 
+import com.garvoza.server.StubServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +48,8 @@ public class HttpClientTest {
 
     @Before
     public void setUp() throws Exception {
-        // HOST_API names port 8960; wait while another run holds it
+        // HOST_API names port 8960: the backend stand-in of earlier tests gives it up; wait while another run holds it
+        StubServer.stop();
         for (int i = 0; ; i++) {
             server = new MockWebServer();
             try {
