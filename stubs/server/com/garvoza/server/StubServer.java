@@ -27,14 +27,7 @@
  *   base.pojo.Pathway         {points:[{lat, lng}]}
  *   update check              {code, msg, has_update, version_code, version_name, apk_url, description, force}
  *
- * base.api.BaseService paths (all GET but putDevice, a form POST, and uploadPic):
- *   company (city_code, ad_code) -> Company      runningOrders (passenger_id, limit, page) -> RunOrders
- *   activesInfo (page, limit, company_id, show_location[, channel]) -> Actives   noticeInfo (id) -> OnMsg
- *   coupons (passenger_id, page, limit, channel[, state]) -> OrderCoupons        article (id) -> Article
- *   articleAlias (alias, company_id) -> Article  device POST (phone_info, version_info, passenger_id, device_id)
- *   passenger (id) -> Passenger   sysInfo -> SysInfo   tags (company_id, page, limit, type) -> Tags
- *   nearDrivers (lat, lng, distance m, business) -> Employees   order (id) -> OneOrder   pathway (order_id) -> Pathway
- *   (each under passenger/api/v1/, with app_key)
+ * The base calls' paths and parameters are those of base.api.BaseService (passenger/api/v1/company, ...).
  *
  * Order statuses: 1 dispatching -> 10 driver assigned -> 20 driver arrived -> 25 driving -> 30 to pay -> 35 to rate
  * -> 40 done; 45 cancelled. Payment moves 30 -> 35 (balance and sign-bill at once; weixin, alipay, unionpay stay
