@@ -59,13 +59,16 @@ public class DaijiaServerTest {
                 APPCfg.APP_KEY).compose(RxSchedulers.ts()));
         assertEquals(39 + 2.5 * 4 + 20 * 0.5, budget.fee.total, 1e-9);
 
-        MqttClient mqtt = new MqttClient("tcp://localhost:" + StubServer.MQTT_PORT, "test-daijia", new MemoryPersistence());
+        // connected as MQTTer connects: the topic is the client id, the session kept
+        String topic = "/passenger/" + APPCfg.APP_KEY + "/1";
+        MqttClient mqtt = new MqttClient("tcp://" + APPCfg.MQTT_HOST + ":1883", topic, new MemoryPersistence());
         MqttConnectOptions options = new MqttConnectOptions();
+        options.setCleanSession(false);
         options.setUserName("demo_user");
         options.setPassword("YOUR_MQTT_PASSWORD".toCharArray());
         mqtt.connect(options);
         BlockingQueue<String> pushes = new LinkedBlockingQueue<>();
-        mqtt.subscribe("/passenger/" + APPCfg.APP_KEY + "/1", 1, (topic, message) -> pushes.add(new String(message.getPayload(), "UTF-8")));
+        mqtt.subscribe(topic, 1, (from, message) -> pushes.add(new String(message.getPayload(), "UTF-8")));
         try {
             long id = Await.order(null);
             assertEquals(1, find(id).order.status);
