@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garvoza.client.lib.R;
 import com.garvoza.client.lib.widget.dialog.AdDialog;
+import com.garvoza.client.lib.widget.dialog.TipDialog;
 import com.garvoza.client.lib.widget.wheelview.WheelView;
 
 import org.junit.Test;
@@ -77,6 +78,33 @@ public class LibWidgetsTest {
         }
         assertTrue(shown != null);
         return shown;
+    }
+
+    @Test
+    public void msgViewOpensWithTheNoticeAndCloses() {
+        MsgView msgView = new MsgView(activity);
+        activity.setContentView(msgView);
+        View bar = msgView.findViewById(R.id.lib_msg_bar);
+        assertEquals(View.GONE, bar.getVisibility());
+
+        msgView.setText("司机已接单");
+        msgView.open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("司机已接单", ((TextView) msgView.findViewById(R.id.lib_msg_text)).getText().toString());
+
+        msgView.close();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void tipDialogShowsTheSpinnerAndWord() {
+        TipDialog dialog = new TipDialog.Builder(activity).setIconType(1).setTipWord("上传中").create();
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.lib_tip_loading).getVisibility());
+        assertEquals("上传中", ((TextView) dialog.findViewById(R.id.lib_tip_word)).getText().toString());
     }
 
     @Test
