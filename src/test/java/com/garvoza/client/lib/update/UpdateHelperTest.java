@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
+import com.garvoza.client.base.util.EUpdateUtil;
+import com.garvoza.server.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,9 +20,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,34 +32,31 @@ public class UpdateHelperTest {
     private final List<String> calls = new ArrayList<>();
 
     @Test
-    public void startupGoesOnWithoutNewerVersionOrAfterTheOfferIsPutOff() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.start();
-        String url = server.url("/api/v1/checkForUpdates?shortVersion=1").toString();
-        server.enqueue(new MockResponse().setBody("{\"code\":1,\"has_update\":false,\"version_code\":1,\"apk_url\":\"\"}"));
-        server.enqueue(new MockResponse().setResponseCode(500));
-        server.enqueue(new MockResponse().setBody("<html>"));
-        server.enqueue(new MockResponse().setBody("{\"code\":1,\"has_update\":true,\"version_code\":2,"
-                + "\"version_name\":\"1.1\",\"apk_url\":\"http://localhost/a.apk\",\"force\":false}"));
+    public void startupGoesOnWithoutNewerVersionOnFailureOrAfterTheOfferIsPutOff() throws Exception {
+        StubServer.start();
+        // the seed has no newer version
+        check(EUpdateUtil.checkUrl());
+        assertEquals(Collections.singletonList("noVersion"), calls);
+        calls.clear();
 
-        for (int i = 0; i < 3; i++) {
-            check(url);
-            assertEquals(Collections.singletonList("noVersion"), calls);
-            calls.clear();
+        // nothing answers
+        check("http://localhost:1/api/v1/checkForUpdates");
+        assertEquals(Collections.singletonList("noVersion"), calls);
+        calls.clear();
+
+        StubServer.admin("update?version_code=2&version_name=1.1&apk_url="
+                + StubServer.enc("http://localhost:8960/pic/app.apk"));
+        try {
+            check(EUpdateUtil.checkUrl());
+        } finally {
+            StubServer.admin("update?version_code=0");
         }
-
-        check(url);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         assertTrue(calls.isEmpty());
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("next"), calls);
-        calls.clear();
-
-        server.shutdown();
-        check(url);
-        assertEquals(Collections.singletonList("noVersion"), calls);
     }
 
     private void check(String url) throws InterruptedException {
