@@ -40,16 +40,16 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The address screens, each started as its caller starts it (MapFragment for the start and the
  * destination, MainActivity for the city, SetupActivity for the saved addresses), against the
- * backend and map stand-ins. The passenger (member 1 of the seed) is logged in, located in Hangzhou.
+ * backend and map stand-ins. The passenger (member 1 of the seed) is logged in, located in Beijing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressScreensTest {
 
     private static final int REQUEST_START = 1, REQUEST_END = 2, REQUEST_SWITCH_CITY = 4;
-    /** The phone's last fix (prefs): by 外婆家(湖滨店), on West Lake's east shore. */
-    private static final double LAT = 30.2590, LNG = 120.1635;
-    /** The start point MapFragment passes: 杭州东站. */
-    private static final double START_LAT = 30.2906, START_LNG = 120.2127;
+    /** The phone's last fix (prefs): by Tiananmen. */
+    private static final double LAT = 39.9075, LNG = 116.3972;
+    /** The start point MapFragment passes: 北京站. */
+    private static final double START_LAT = 39.9028, START_LNG = 116.4271;
 
     /** Stands in for the calling screen: keeps what onActivityResult gets. */
     public static class Host extends Activity {
@@ -72,7 +72,7 @@ public class AddressScreensTest {
         StubServer.start();
         StubServer.admin("reset");
         Dao.instance().getPreferencesEditor().putBoolean("is_login", true).putLong("member_id", 1)
-                .putString("lbs_cityname", "杭州市").putFloat("lbs_lat", (float) LAT).putFloat("lbs_lng", (float) LNG).commit();
+                .putString("lbs_cityname", "北京市").putFloat("lbs_lat", (float) LAT).putFloat("lbs_lng", (float) LNG).commit();
         host = Robolectric.setupActivity(Host.class);
     }
 
@@ -80,34 +80,34 @@ public class AddressScreensTest {
     public void startPointListsNearbyPlacesThenPicksOneByKeyword() throws Exception {
         SiteActivity site = openSite(false);
         waitUntil(() -> count(site) > 0);
-        // Nearest to the given start first, within 20 km: every Hangzhou place but the airport.
-        assertEquals(Arrays.asList("杭州东站", "浙江省人民医院"), rows(site, R.id.siteName).subList(0, 2));
+        // Nearest to the given start first, within 20 km: every Beijing place but the airport.
+        assertEquals(Arrays.asList("北京站", "北京协和医院"), rows(site, R.id.siteName).subList(0, 2));
         assertEquals(20, count(site));
 
-        type(site, "银泰");
-        waitUntil(() -> rows(site, R.id.siteName).equals(Arrays.asList("湖滨银泰in77")));
+        type(site, "大悦城");
+        waitUntil(() -> rows(site, R.id.siteName).equals(Arrays.asList("西单大悦城")));
         click(site, 0);
 
         Site picked = result(site, REQUEST_START);
-        assertEquals("湖滨银泰in77", picked.name);
-        assertEquals("东坡路7号", picked.address);
-        assertEquals(30.2576, picked.lat, 1e-6);
-        assertEquals(120.1645, picked.lng, 1e-6);
+        assertEquals("西单大悦城", picked.name);
+        assertEquals("西单北大街131号", picked.address);
+        assertEquals(39.9110, picked.lat, 1e-6);
+        assertEquals(116.3732, picked.lng, 1e-6);
     }
 
     @Test
     public void destinationListsHistoryAndPicksFromIt() throws Exception {
         Executors.newSingleThreadExecutor().submit(() -> {
-            Dao.instance().getDatabase().siteDao().insertSite(history("雷峰塔", "南山路15号", 30.2313, 120.1489));
-            Dao.instance().getDatabase().siteDao().insertSite(history("杭州站", "环城东路1号", 30.2437, 120.1826));
+            Dao.instance().getDatabase().siteDao().insertSite(history("颐和园", "新建宫门路19号", 39.9999, 116.2755));
+            Dao.instance().getDatabase().siteDao().insertSite(history("北京南站", "永外大街车站路12号", 39.8652, 116.3786));
         }).get();
         SiteActivity site = openSite(true);
-        waitUntil(() -> rows(site, R.id.siteName).equals(Arrays.asList("雷峰塔", "杭州站")));
+        waitUntil(() -> rows(site, R.id.siteName).equals(Arrays.asList("颐和园", "北京南站")));
         click(site, 1);
 
         Site picked = result(site, REQUEST_END);
-        assertEquals("杭州站", picked.name);
-        assertEquals(30.2437, picked.lat, 1e-6);
+        assertEquals("北京南站", picked.name);
+        assertEquals(39.8652, picked.lat, 1e-6);
     }
 
     @Test
@@ -115,15 +115,15 @@ public class AddressScreensTest {
         // Start picker: the tips give way to the 20 km nearby search again.
         SiteActivity start = openSite(false);
         waitUntil(() -> count(start) == 20);
-        type(start, "东站");
+        type(start, "协和");
         waitUntil(() -> count(start) == 1);
         type(start, "");
         waitUntil(() -> count(start) == 20);
-        assertEquals("杭州东站", rows(start, R.id.siteName).get(0));
+        assertEquals("北京站", rows(start, R.id.siteName).get(0));
 
         // Destination picker: back to the (here empty) history.
         SiteActivity end = openSite(true);
-        type(end, "东站");
+        type(end, "协和");
         waitUntil(() -> count(end) == 1);
         type(end, "");
         waitUntil(() -> count(end) == 0);
@@ -133,11 +133,11 @@ public class AddressScreensTest {
         CollectionActivity collection = started(host, CollectionActivity.class);
         collection.findViewById(R.id.add).performClick();
         ChoiceActivity choice = started(collection, ChoiceActivity.class);
-        type(choice, "东站");
+        type(choice, "协和");
         waitUntil(() -> count(choice) == 1);
         type(choice, "");
         waitUntil(() -> count(choice) > 1);
-        assertEquals(14, count(choice));
+        assertEquals(13, count(choice));
     }
 
     @Test
@@ -147,12 +147,12 @@ public class AddressScreensTest {
         waitUntil(() -> count(site) > 0);
         site.findViewById(R.id.home).performClick();
         CollectionActivity collection = started(site, CollectionActivity.class);
-        Site home = choose(collection, R.id.home, "雷峰塔");
-        assertEquals("雷峰塔", text(collection, R.id.homeAddress));
-        Site company = choose(collection, R.id.company, "杭州大厦");
+        Site home = choose(collection, R.id.home, "天坛公园");
+        assertEquals("天坛公园", text(collection, R.id.homeAddress));
+        Site company = choose(collection, R.id.company, "国贸商城");
         waitUntil(() -> addresses().size() == 2);
         assertEquals(0, addresses().get(0).get("address_type").getAsInt());
-        assertEquals("杭州大厦", addresses().get(1).get("address").getAsString());
+        assertEquals("国贸商城", addresses().get(1).get("address").getAsString());
 
         // The open picker got home from the saved addresses screen.
         site.findViewById(R.id.home).performClick();
