@@ -60,8 +60,8 @@ class PayPresenter extends PayContract.PPresenter {
 
 
     /**
-     * Only Alipay reports its result here; WeChat results come in through XPayEvent and UnionPay
-     * results through onActivityResult.
+     * Alipay, balance and sign-bill report their result here; WeChat results come in through
+     * XPayEvent and UnionPay results through onActivityResult.
      */
     private void handlePayInfo(String payType, PayInfo payInfo) {
 
@@ -90,10 +90,9 @@ class PayPresenter extends PayContract.PPresenter {
                 }
                 break;
 
-            // Sign and balance payments trigger no client-side flow after the request succeeds.
             case PayContract.PAY_SIGN:
-                break;
             case PayContract.PAY_BALANCE:
+                mView.paySucceed();
                 break;
             default:
                 break;
