@@ -143,8 +143,8 @@ final class Backend {
             case "GET /activesInfo": return actives(p);
             case "GET /noticeInfo": return ok("noticeRecord", notice(p.l("id")));
             case "GET /coupons": return couponList(p);
-            case "GET /article": return article(a -> a.get("id").getAsLong() == p.l("id"), p.l("company_id"));
-            case "GET /articleAlias": return article(a -> s(a, "alias").equals(p.req("alias", 20000)), p.l("company_id"));
+            case "GET /article": return article(a -> a.get("id").getAsLong() == p.l("id"));
+            case "GET /articleAlias": return article(a -> s(a, "alias").equals(p.req("alias", 20000)));
             case "POST /device": devices.add(p.json()); return ok();
             case "GET /passenger": return passengerRes(member(p.l("id")));
             case "GET /sysInfo": return ok("passenger_pay_channel", seed.get("pay_channel"));
@@ -367,7 +367,7 @@ final class Backend {
         return paged("active", list, p);
     }
 
-    private JsonObject article(Predicate<JsonObject> which, long companyId) {
+    private JsonObject article(Predicate<JsonObject> which) {
         JsonObject a = list(seed.getAsJsonArray("articles"), which).stream().findFirst().orElseThrow(Backend::missing);
         return ok("article", obj("title", a.get("title"), "contents", a.get("contents"), "company_logo", company.get("company_logo"),
                 "company_phone", company.get("telephone"), "company_web_address", company.get("company_web_address")));
