@@ -6,11 +6,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.garvoza.client.lib.widget.toast.Toastly;
 
 /**
- * The application: keeps its context for the code that has none, starts the router and the
- * toasts, and feeds the activity stack.
+ * The application: keeps its context for the code that has none, starts the router, the toasts
+ * and the push channel (whose device id InfoService reports), and feeds the activity stack.
  */
 public class XApp extends Application {
 
@@ -26,6 +27,7 @@ public class XApp extends Application {
         context = this;
         ARouter.init(this);
         Toastly.init(this);
+        PushServiceFactory.init(this);
         final ActivityManager stack = ActivityManager.newStack();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
