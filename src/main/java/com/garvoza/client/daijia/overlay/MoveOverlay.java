@@ -85,7 +85,7 @@ public class MoveOverlay implements XMoveListener {
 
         LatLng first = points.get(0);
         // pair.first is the index of the point closest to the first one; movement starts from there
-        Pair<Integer, Double> pair = SpatialRelationUtil.calShortestDistancePoint(points, first);
+        Pair<Integer, LatLng> pair = SpatialRelationUtil.calShortestDistancePoint(points, first);
         if (pair == null) {
             XLogger.d(TAG_LOG, "pair is null");
             return;
