@@ -252,11 +252,11 @@ public class OrderPresenter extends OrderContract.Presenter implements XRouteSea
                 String.format(Locale.CHINESE, "%.1f元", orderFee.distanceFee));
         items.add(item);
 
-        item = new DetailItem(String.format(Locale.CHINESE, "时间费(%.1f分钟)", orderFee.time),
+        item = new DetailItem(String.format(Locale.CHINESE, "时间费(%d分钟)", orderFee.time),
                 String.format(Locale.CHINESE, "%.1f元", orderFee.timeFee));
         items.add(item);
 
-        item = new DetailItem(String.format(Locale.CHINESE, "等待费用(%.1f分钟)", orderFee.waitTime),
+        item = new DetailItem(String.format(Locale.CHINESE, "等待费用(%d分钟)", orderFee.waitTime),
                 String.format(Locale.CHINESE, "%.1f元", orderFee.waitFee));
         items.add(item);
 

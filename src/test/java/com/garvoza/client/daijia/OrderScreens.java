@@ -1,0 +1,106 @@
+package com.garvoza.client.daijia;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.TextureSupportMapFragment;
+import com.garvoza.client.base.Screens;
+import com.garvoza.client.base.push.XPushManger;
+import com.garvoza.client.daijia.activity.OrderActivity;
+import com.garvoza.client.lib.mqtt.Connection;
+import com.garvoza.client.lib.mqtt.Connections;
+import com.garvoza.client.server.Await;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The order screen as the app opens it, and what its stand-in map keeps (the map draws nothing:
+ * its lines and markers are read from the stand-in's lists).
+ */
+public final class OrderScreens {
+
+    private OrderScreens() {
+    }
+
+    /** The seed passenger logged in, with the push channel the home screen starts connected. */
+    public static void loginWithPush() throws Exception {
+        Await.login();
+        XPushManger.getInstance().initializePush(RuntimeEnvironment.getApplication());
+        Screens.runStartedServices();
+        assertTrue("connected to the broker", Screens.waitFor(() -> {
+            Connection c = Connections.getInstance().getConnection("localhost-1883");
+            return c != null && c.isConnected();
+        }));
+        Screens.idleFor(500);
+    }
+
+    /** The order screen for the orders, opened as the home screen opens it after ordering. */
+    public static OrderActivity open(long... ids) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
+        intent.putExtra("orders", ids);
+        return Screens.open(intent);
+    }
+
+    /** Waits until the screen shows the text in the view. */
+    public static boolean shows(Activity screen, int id, String text) {
+        return Screens.waitFor(() -> {
+            TextView view = screen.findViewById(id);
+            return view.isShown() && text.equals(view.getText().toString());
+        });
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.garvoza.client.lib.R.id.toast_message)).getText().toString();
+    }
+
+    /** The lines on the screen's map. */
+    public static List<?> lines(FragmentActivity screen) {
+        return (List<?>) field(map(screen), "polylines");
+    }
+
+    public static List<?> markers(FragmentActivity screen) {
+        return (List<?>) field(map(screen), "markers");
+    }
+
+    public static float width(Object line) {
+        return (float) field(field(line, "options"), "width");
+    }
+
+    /** A marker's {latitude, longitude}. */
+    public static double[] at(Object marker) {
+        Object latLng = field(field(marker, "options"), "position");
+        return new double[]{(double) field(latLng, "latitude"), (double) field(latLng, "longitude")};
+    }
+
+    private static Object map(FragmentActivity screen) {
+        return ((TextureSupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.mapGroup)).getMap();
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
