@@ -12,12 +12,20 @@ import com.garvoza.client.base.push.XPushManger;
 import com.garvoza.client.daijia.activity.OrderActivity;
 import com.garvoza.client.lib.mqtt.Connection;
 import com.garvoza.client.lib.mqtt.Connections;
-import com.garvoza.client.server.Await;
+import com.garvoza.client.daijia.api.DJApi;
+import com.garvoza.client.daijia.model.OrderModel;
+import com.garvoza.client.lib.APPCfg;
+import com.garvoza.client.lib.http.RxSchedulers;
+import com.garvoza.server.StubServer;
+import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
@@ -31,9 +39,37 @@ public final class OrderScreens {
     private OrderScreens() {
     }
 
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+
+    /** The backend stand-in with its seed state. */
+    public static void freshServer() {
+        StubServer.start();
+        StubServer.admin("reset");
+    }
+
+    /** Orders of the seed's first driving kind, 湖滨银泰in77 to 杭州东站, placed as the home screen places them. */
+    public static long order() {
+        return Screens.value(DJApi.getInstance().service.createOrder(1, "张先生", "13800138000", 0, "湖滨银泰in77",
+                30.2576, 120.1645, "杭州东站", 30.2906, 120.2127, 1, "Garvoza代驾", 59, APPCfg.APP_KEY, 11, "张先生", 1,
+                null, 1, "13800138000").compose(RxSchedulers.ts())).ids[0];
+    }
+
+    /** The server's driver moves the order on until it has the status. */
+    public static JsonObject driveTo(long id, int status) {
+        JsonObject order;
+        do {
+            order = StubServer.admin("advance?id=" + id).getAsJsonObject("order");
+        } while (order.get("status").getAsInt() < status);
+        return order;
+    }
+
+    public static int status(long id) {
+        return Screens.value(new OrderModel().findOne(id)).order.status;
+    }
+
     /** The seed passenger logged in, with the push channel the home screen starts connected. */
     public static void loginWithPush() throws Exception {
-        Await.login();
+        Screens.login();
         XPushManger.getInstance().initializePush(RuntimeEnvironment.getApplication());
         Screens.runStartedServices();
         assertTrue("connected to the broker", Screens.waitFor(() -> {
@@ -44,10 +80,30 @@ public final class OrderScreens {
     }
 
     /** The order screen for the orders, opened as the home screen opens it after ordering. */
-    public static OrderActivity open(long... ids) throws Exception {
+    public static OrderActivity open(long... ids) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
         intent.putExtra("orders", ids);
-        return Screens.open(intent);
+        return open(intent);
+    }
+
+    /** Opens the screen the intent names; closeAll destroys it (its presenter leaves the app-wide EventBus). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            ActivityController<T> screen = Robolectric.buildActivity(
+                    (Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            SCREENS.add(screen);
+            return screen.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> screen : SCREENS) {
+            screen.pause().stop().destroy();
+        }
+        SCREENS.clear();
     }
 
     /** Waits until the screen shows the text in the view. */

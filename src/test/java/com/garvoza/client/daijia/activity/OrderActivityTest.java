@@ -11,27 +11,30 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.base.Screens;
 import com.garvoza.client.daijia.R;
-import com.garvoza.client.daijia.model.OrderModel;
 import com.garvoza.client.daijia.view.EvaluateDialog;
 import com.garvoza.client.lib.widget.RatingBar;
 import com.garvoza.client.pay.FeeDetailActivity;
 import com.garvoza.client.pay.FeeRuleActivity;
 import com.garvoza.client.pay.PayActivity;
 import com.garvoza.client.pay.core.DetailItem;
-import com.garvoza.client.server.Await;
 import com.garvoza.server.StubServer;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
 import static com.garvoza.client.daijia.OrderScreens.at;
+import static com.garvoza.client.daijia.OrderScreens.closeAll;
+import static com.garvoza.client.daijia.OrderScreens.driveTo;
+import static com.garvoza.client.daijia.OrderScreens.freshServer;
+import static com.garvoza.client.daijia.OrderScreens.order;
+import static com.garvoza.client.daijia.OrderScreens.status;
 import static com.garvoza.client.daijia.OrderScreens.lines;
 import static com.garvoza.client.daijia.OrderScreens.loginWithPush;
 import static com.garvoza.client.daijia.OrderScreens.markers;
@@ -51,28 +54,29 @@ public class OrderActivityTest {
 
     @Before
     public void server() {
-        Await.freshServer();
+        freshServer();
     }
 
-    private static int status(long id) {
-        return Await.value(new OrderModel().findOne(id)).order.status;
+    @After
+    public void close() {
+        closeAll();
     }
 
     @Test
     public void followsTheOrderAsTheDriverMovesItOnOverMqtt() throws Exception {
         loginWithPush();
-        long id = Await.order(null);
+        long id = order();
         OrderActivity screen = open(id);
         assertTrue(shows(screen, R.id.status, "派单中"));
         assertTrue("the planned route", Screens.waitFor(() -> lines(screen).size() == 1));
         assertEquals(35f, width(lines(screen).get(0)), 0);
         assertTrue(screen.findViewById(R.id.cancelOrder).isShown());
 
-        JsonObject order = StubServer.admin("advance?id=" + id).getAsJsonObject("order");
+        JsonObject order = driveTo(id, 10);
         assertTrue(shows(screen, R.id.status, "前往预约地"));
         assertEquals(order.get("employ_name").getAsString(), text(screen, R.id.driverName));
 
-        Await.driveTo(id, 25);
+        driveTo(id, 25);
         assertTrue(shows(screen, R.id.status, "前往目的地"));
         assertFalse(screen.findViewById(R.id.cancelOrder).isShown());
         StubServer.admin("position?id=" + id + "&lat=30.27&lng=120.18");
@@ -81,7 +85,7 @@ public class OrderActivityTest {
         Screens.idleFor(5000);
         assertArrayEquals("moved to the driver's position", new double[]{30.27, 120.18}, at(markers(screen).get(0)), 1e-9);
 
-        Await.driveTo(id, 30);
+        driveTo(id, 30);
         assertTrue(shows(screen, R.id.status, "待支付"));
         assertTrue("the driven track in place of the route", Screens.waitFor(() -> lines(screen).size() == 1
                 && width(lines(screen).get(0)) == 30f));
@@ -99,9 +103,9 @@ public class OrderActivityTest {
 
     @Test
     public void severalOrdersAreTabsOfOneScreen() throws Exception {
-        Await.login();
-        long first = Await.order(null), second = Await.order(null);
-        Await.driveTo(second, 10);
+        Screens.login();
+        long first = order(), second = order();
+        driveTo(second, 10);
         OrderActivity screen = open(first, second);
         TabLayout tabs = screen.findViewById(R.id.orderTabs);
         assertEquals(2, tabs.getTabCount());
@@ -114,14 +118,12 @@ public class OrderActivityTest {
 
     @Test
     public void cancelsFromTheTripListWithAReasonButNotWithout() throws Exception {
-        Await.login();
-        long id = Await.order(null);
+        Screens.login();
+        long id = order();
         Bundle bundle = new Bundle();
         bundle.putLongArray("orders", new long[]{id});
         ARouter.getInstance().build("/daijia/OrderActivity").with(bundle).navigation();
-        Intent[] started = new Intent[1];
-        assertTrue(Screens.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        OrderActivity screen = Screens.open(started[0]);
+        OrderActivity screen = open(Screens.started());
         assertTrue(shows(screen, R.id.status, "派单中"));
 
         screen.findViewById(R.id.cancelOrder).performClick();
@@ -147,16 +149,16 @@ public class OrderActivityTest {
 
     @Test
     public void paysThenRatesTheDriverWithStarsTagsAndAComment() throws Exception {
-        Await.login();
-        long id = Await.order(null);
-        Await.driveTo(id, 30);
+        Screens.login();
+        long id = order();
+        driveTo(id, 30);
         OrderActivity screen = open(id);
         assertTrue(shows(screen, R.id.status, "待支付"));
 
         screen.findViewById(R.id.pay).performClick();
         ShadowActivity.IntentForResult payment = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(PayActivity.class.getName(), payment.intent.getComponent().getClassName());
-        PayActivity pay = Screens.open(payment.intent);
+        PayActivity pay = open(payment.intent);
         pay.findViewById(com.garvoza.client.pay.R.id.payBalance).performClick();
         pay.findViewById(com.garvoza.client.pay.R.id.payButton).performClick();
         assertTrue(Screens.waitFor(pay::isFinishing));
@@ -185,9 +187,9 @@ public class OrderActivityTest {
 
     @Test
     public void theDriverOpensHisDetails() throws Exception {
-        Await.login();
-        long id = Await.order(null);
-        Await.driveTo(id, 10);
+        Screens.login();
+        long id = order();
+        driveTo(id, 10);
         OrderActivity screen = open(id);
         assertTrue(Screens.waitFor(() -> screen.findViewById(R.id.driverGroup).isShown()));
         screen.findViewById(R.id.driverName).performClick();
