@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The order screen as the app opens it, and what its stand-in map keeps (the map draws nothing:
@@ -97,6 +98,13 @@ public final class OrderScreens {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The screen the given one started last, opened. */
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue(from.getClass().getSimpleName() + " started a screen", intent != null);
+        return open(intent);
     }
 
     public static void closeAll() {

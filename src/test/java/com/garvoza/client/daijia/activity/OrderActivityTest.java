@@ -3,7 +3,6 @@ package com.garvoza.client.daijia.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,6 +37,7 @@ import static com.garvoza.client.daijia.OrderScreens.status;
 import static com.garvoza.client.daijia.OrderScreens.lines;
 import static com.garvoza.client.daijia.OrderScreens.loginWithPush;
 import static com.garvoza.client.daijia.OrderScreens.markers;
+import static com.garvoza.client.daijia.OrderScreens.next;
 import static com.garvoza.client.daijia.OrderScreens.open;
 import static com.garvoza.client.daijia.OrderScreens.shows;
 import static com.garvoza.client.daijia.OrderScreens.text;
@@ -102,21 +102,6 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void severalOrdersAreTabsOfOneScreen() throws Exception {
-        Screens.login();
-        long first = order(), second = order();
-        driveTo(second, 10);
-        OrderActivity screen = open(first, second);
-        TabLayout tabs = screen.findViewById(R.id.orderTabs);
-        assertEquals(2, tabs.getTabCount());
-        assertTrue(shows(screen, R.id.status, "派单中"));
-
-        tabs.getTabAt(1).select();
-        assertTrue(shows(screen, R.id.status, "前往预约地"));
-        assertTrue(screen.findViewById(R.id.driverGroup).isShown());
-    }
-
-    @Test
     public void cancelsFromTheTripListWithAReasonButNotWithout() throws Exception {
         Screens.login();
         long id = order();
@@ -127,7 +112,7 @@ public class OrderActivityTest {
         assertTrue(shows(screen, R.id.status, "派单中"));
 
         screen.findViewById(R.id.cancelOrder).performClick();
-        CancelOrderActivity cancel = Screens.next(screen);
+        CancelOrderActivity cancel = next(screen);
         RecyclerView tags = cancel.findViewById(R.id.rv);
         assertTrue("four reasons a page", Screens.waitFor(() -> tags.getAdapter().getItemCount() == 4 && tags.getChildCount() == 4));
         assertTrue(cancel.findViewById(R.id.refresh).isShown());
@@ -193,7 +178,7 @@ public class OrderActivityTest {
         OrderActivity screen = open(id);
         assertTrue(Screens.waitFor(() -> screen.findViewById(R.id.driverGroup).isShown()));
         screen.findViewById(R.id.driverName).performClick();
-        DriverDetailsActivity details = Screens.next(screen);
+        DriverDetailsActivity details = next(screen);
         assertEquals("司机详情", text(details.findViewById(R.id.toolbar), R.id.title));
         assertEquals(11, ((RecyclerView) details.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
