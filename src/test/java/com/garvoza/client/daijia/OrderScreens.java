@@ -37,9 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class OrderScreens {
 
-    private OrderScreens() {
-    }
-
     private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
 
     /** The backend stand-in with its seed state. */
@@ -100,11 +97,16 @@ public final class OrderScreens {
         }
     }
 
-    /** The screen the given one started last, opened. */
+    /** The screen the given one starts next (waits for it), as its intent. */
+    public static Intent started(Activity from) {
+        Intent[] intent = new Intent[1];
+        assertTrue(from.getClass().getSimpleName() + " starts a screen",
+                Screens.waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null));
+        return intent[0];
+    }
+
     public static <T extends Activity> T next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue(from.getClass().getSimpleName() + " started a screen", intent != null);
-        return open(intent);
+        return open(started(from));
     }
 
     public static void closeAll() {

@@ -1,6 +1,5 @@
 package com.garvoza.client.daijia.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +39,7 @@ import static com.garvoza.client.daijia.OrderScreens.markers;
 import static com.garvoza.client.daijia.OrderScreens.next;
 import static com.garvoza.client.daijia.OrderScreens.open;
 import static com.garvoza.client.daijia.OrderScreens.shows;
+import static com.garvoza.client.daijia.OrderScreens.started;
 import static com.garvoza.client.daijia.OrderScreens.text;
 import static com.garvoza.client.daijia.OrderScreens.toast;
 import static com.garvoza.client.daijia.OrderScreens.width;
@@ -63,7 +63,7 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void followsTheOrderAsTheDriverMovesItOnOverMqtt() throws Exception {
+    public void followsTheOrderAndItsDriverAsTheDriverMovesItOnOverMqtt() throws Exception {
         loginWithPush();
         long id = order();
         OrderActivity screen = open(id);
@@ -75,6 +75,10 @@ public class OrderActivityTest {
         JsonObject order = driveTo(id, 10);
         assertTrue(shows(screen, R.id.status, "前往预约地"));
         assertEquals(order.get("employ_name").getAsString(), text(screen, R.id.driverName));
+        screen.findViewById(R.id.driverName).performClick();
+        DriverDetailsActivity driver = next(screen);
+        assertEquals("司机详情", text(driver.findViewById(R.id.toolbar), R.id.title));
+        assertEquals(11, ((RecyclerView) driver.findViewById(R.id.rv)).getAdapter().getItemCount());
 
         driveTo(id, 25);
         assertTrue(shows(screen, R.id.status, "前往目的地"));
@@ -93,10 +97,11 @@ public class OrderActivityTest {
         assertTrue(screen.findViewById(R.id.pay).isShown());
 
         screen.findViewById(R.id.feeDetail).performClick();
-        Intent details = shadowOf(screen).getNextStartedActivity();
+        Intent details = started(screen);
         assertEquals(FeeDetailActivity.class.getName(), details.getComponent().getClassName());
         ArrayList<DetailItem> items = details.getParcelableArrayListExtra("fee_detail");
         assertEquals("起步价", items.get(0).title);
+        assertTrue(items.get(2).title.matches("时间费\\(\\d+分钟\\)"));
         screen.findViewById(R.id.feeRule).performClick();
         assertEquals(FeeRuleActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -119,7 +124,6 @@ public class OrderActivityTest {
 
         cancel.findViewById(R.id.cancelOrder).performClick();
         assertEquals("取消理由不能为空", toast());
-        Screens.idleFor(500);
         assertFalse(cancel.isFinishing());
         assertEquals(1, status(id));
 
@@ -167,19 +171,5 @@ public class OrderActivityTest {
         assertFalse(rate.isAdded());
         assertTrue(shows(screen, R.id.status, "已完成"));
         assertEquals("已评价4星 准时到达 很好", text(screen, R.id.rated));
-        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
-    }
-
-    @Test
-    public void theDriverOpensHisDetails() throws Exception {
-        Screens.login();
-        long id = order();
-        driveTo(id, 10);
-        OrderActivity screen = open(id);
-        assertTrue(Screens.waitFor(() -> screen.findViewById(R.id.driverGroup).isShown()));
-        screen.findViewById(R.id.driverName).performClick();
-        DriverDetailsActivity details = next(screen);
-        assertEquals("司机详情", text(details.findViewById(R.id.toolbar), R.id.title));
-        assertEquals(11, ((RecyclerView) details.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 }

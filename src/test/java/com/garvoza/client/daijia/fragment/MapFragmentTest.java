@@ -26,7 +26,6 @@ import com.garvoza.client.daijia.activity.OrderActivity;
 import com.garvoza.client.lib.widget.wheelview.WheelView;
 import com.garvoza.client.login.activity.LoginActivity;
 import com.garvoza.server.StubServer;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -45,6 +44,7 @@ import static com.garvoza.client.daijia.OrderScreens.freshServer;
 import static com.garvoza.client.daijia.OrderScreens.open;
 import static com.garvoza.client.daijia.OrderScreens.order;
 import static com.garvoza.client.daijia.OrderScreens.shows;
+import static com.garvoza.client.daijia.OrderScreens.started;
 import static com.garvoza.client.daijia.OrderScreens.text;
 import static com.garvoza.client.daijia.OrderScreens.toast;
 import static org.junit.Assert.assertEquals;
@@ -162,19 +162,15 @@ public class MapFragmentTest {
         assertEquals("13912345678", text(main, R.id.etContacts));
 
         main.findViewById(R.id.createDj).performClick();
-        Intent[] started = new Intent[1];
-        assertTrue(Screens.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
-        assertEquals(OrderActivity.class.getName(), started[0].getComponent().getClassName());
-        long id = started[0].getLongArrayExtra("orders")[0];
-        JsonObject order = null;
-        for (JsonElement o : StubServer.admin("state").getAsJsonArray("orders")) {
-            if (o.getAsJsonObject().get("id").getAsLong() == id) order = o.getAsJsonObject();
-        }
+        Intent started = started(main);
+        assertEquals(OrderActivity.class.getName(), started.getComponent().getClassName());
+        JsonObject order = StubServer.admin("state").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(order.get("id").getAsLong(), started.getLongArrayExtra("orders")[0]);
         assertEquals("西单大悦城", order.get("destination").getAsString());
         assertEquals(1, order.get("coupon_id").getAsInt());
         assertEquals("13912345678", order.get("user_phone").getAsString());
         assertEquals("booked for later", 1, order.get("isBookOrder").getAsInt());
-        assertTrue(shows(open(started[0]), R.id.status, "派单中"));
+        assertTrue(shows(open(started), R.id.status, "派单中"));
     }
 
     @Test
@@ -190,13 +186,12 @@ public class MapFragmentTest {
         assertEquals("已选择2位司机", text(main, R.id.driverNum));
 
         main.findViewById(R.id.createDj).performClick();
-        Intent[] started = new Intent[1];
-        assertTrue(Screens.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
-        long[] ids = started[0].getLongArrayExtra("orders");
+        Intent started = started(main);
+        long[] ids = started.getLongArrayExtra("orders");
         assertEquals(2, ids.length);
         driveTo(ids[1], 10);
 
-        OrderActivity screen = open(started[0]);
+        OrderActivity screen = open(started);
         TabLayout tabs = screen.findViewById(R.id.orderTabs);
         assertEquals(2, tabs.getTabCount());
         assertTrue(shows(screen, R.id.status, "派单中"));
@@ -245,36 +240,17 @@ public class MapFragmentTest {
 
     /** The phone's contacts: one person. */
     public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{"李四", "139-1234-5678"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
