@@ -74,7 +74,7 @@ public final class OrderScreens {
             Connection c = Connections.getInstance().getConnection("localhost-1883");
             return c != null && c.isConnected();
         }));
-        Screens.idleFor(500);
+        Screens.idleFor(1000);
     }
 
     /** The order screen for the orders, opened as the home screen opens it after ordering. */
