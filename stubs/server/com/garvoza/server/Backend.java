@@ -426,8 +426,8 @@ final class Backend {
         long pid = member(p.l("passenger_id")).get("member_id").getAsLong();
         JsonObject c = filter(coupons.values(), x -> s(x, "code").equalsIgnoreCase(p.s("code"))).stream().findFirst()
                 .orElseThrow(() -> new Fail(20056, "无效优惠券编码"));
-        if (!s(c, "code_key").equalsIgnoreCase(p.s("code_key"))) throw new Fail(20028, "无效key");
-        if (l(c, "owner") != 0) throw new Fail(20075, "数据已使用");
+        if (!s(c, "code_key").equalsIgnoreCase(p.s("code_key"))) throw new Fail(20046, "密码错误");
+        if (l(c, "owner") != 0) throw new Fail(31005, "该优惠券已绑定");
         if (l(c, "end_time") < now()) throw new Fail(20082, "优惠券已失效");
         c.addProperty("owner", pid);
         return ok();
