@@ -12,8 +12,7 @@ import com.garvoza.client.personal.R
 class InvoiceMoreActivity : BaseActivity() {
 
     override fun initOnCreate(savedInstanceState: Bundle?) {
-        // The cast throws if the layout's toolbar view is not a Toolbar.
-        setToolBar(findViewById(R.id.toolbar) as Toolbar, getString(R.string.p_more_info))
+        setToolBar(findViewById<Toolbar>(R.id.toolbar), getString(R.string.p_more_info))
     }
 
     override fun getLayoutResId() = R.layout.p_activity_invoice_more
