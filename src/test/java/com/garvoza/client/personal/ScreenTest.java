@@ -1,0 +1,110 @@
+package com.garvoza.client.personal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garvoza.client.base.api.BaseApi;
+import com.garvoza.client.lib.APPCfg;
+import com.garvoza.client.login.pojo.Passenger;
+import com.garvoza.client.login.util.PassengerUtil;
+import com.garvoza.server.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Personal screens against the backend stand-in, with the seeded passenger (member 1) logged in.
+ */
+public abstract class ScreenTest {
+
+    @Before
+    public void logIn() throws Exception {
+        StubServer.start();
+        StubServer.admin("reset");
+        Passenger passenger = BaseApi.getInstance().service.updateUserInfo(1, APPCfg.APP_KEY).blockingFirst();
+        PassengerUtil.savePassenger(passenger);
+    }
+
+    /** Starts the screen the way the drawer does, through its ARouter path. */
+    static <T extends Activity> T route(String path, Class<T> type) throws Exception {
+        ARouter.getInstance().build(path).navigation();
+        return started(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** The next screen the given context started, created and resumed. */
+    static <T extends Activity> T started(android.content.Context from, Class<T> type) throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf((android.content.ContextWrapper) from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        return ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString();
+    }
+
+    static void toastIs(String text) throws Exception {
+        waitUntil(() -> text.equals(lastToast()));
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Lays out the list so its rows exist, and returns the row at the position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static JsonArray state(String part) {
+        return StubServer.admin("state").getAsJsonArray(part);
+    }
+
+    static JsonObject passenger() {
+        for (Object p : state("passengers")) {
+            JsonObject m = (JsonObject) p;
+            if (m.get("member_id").getAsLong() == 1) return m;
+        }
+        throw new AssertionError("no member 1");
+    }
+
+    /** Runs the main looper until the reply from the server has reached the screen. */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
