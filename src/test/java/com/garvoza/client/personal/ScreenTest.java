@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.base.api.BaseApi;
+import com.garvoza.client.daijia.api.DJApi;
 import com.garvoza.client.lib.APPCfg;
 import com.garvoza.client.login.pojo.Passenger;
 import com.garvoza.client.login.util.PassengerUtil;
@@ -84,6 +85,13 @@ public abstract class ScreenTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A daijia order of member 1, placed with the app's order call; its id. */
+    static long placeOrder() {
+        return DJApi.getInstance().service.createOrder(1, "张先生", "13800138000", 0, "湖滨银泰in77", 30.2576, 120.1645,
+                "杭州东站", 30.2906, 120.2127, 1, "Garvoza代驾", 59, APPCfg.APP_KEY, 11, "张先生", 1, 0L, 1,
+                "13800138000").blockingFirst().ids[0];
     }
 
     static JsonArray state(String part) {
