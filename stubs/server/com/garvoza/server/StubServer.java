@@ -27,14 +27,7 @@
  *   base.pojo.Pathway         {points:[{lat, lng}]}
  *   update check              {code, msg, has_update, version_code, version_name, apk_url, description, force}
  *
- * base.api.BaseService paths (all GET but putDevice, a form POST, and uploadPic):
- *   company (city_code, ad_code) -> Company      runningOrders (passenger_id, limit, page) -> RunOrders
- *   activesInfo (page, limit, company_id, show_location[, channel]) -> Actives   noticeInfo (id) -> OnMsg
- *   coupons (passenger_id, page, limit, channel[, state]) -> OrderCoupons        article (id) -> Article
- *   articleAlias (alias, company_id) -> Article  device POST (phone_info, version_info, passenger_id, device_id)
- *   passenger (id) -> Passenger   sysInfo -> SysInfo   tags (company_id, page, limit, type) -> Tags
- *   nearDrivers (lat, lng, distance m, business) -> Employees   order (id) -> OneOrder   pathway (order_id) -> Pathway
- *   (each under passenger/api/v1/, with app_key)
+ * The base calls' paths and parameters are those of base.api.BaseService (passenger/api/v1/company, ...).
  *
  * Order statuses: 1 dispatching -> 10 driver assigned -> 20 driver arrived -> 25 driving -> 30 to pay -> 35 to rate
  * -> 40 done; 45 cancelled. Payment moves 30 -> 35 (balance and sign-bill at once; weixin, alipay, unionpay stay
@@ -93,6 +86,7 @@ public final class StubServer {
 
     private final Backend backend;
     private final Server broker = new Server();
+    private final java.util.List<HttpServer> servers = new java.util.ArrayList<>();
 
     public static void main(String[] args) {
         start();
@@ -101,27 +95,56 @@ public final class StubServer {
 
     /**
      * Starts the server once per JVM. It runs in the system class loader, so every Robolectric sandbox (each has
-     * its own copy of this class) shares the one instance; nothing happens when a server already answers.
+     * its own copy of this class) shares the one instance. While another process holds the ports it waits for
+     * them (up to a minute), then uses that process's server if one answers there.
      */
     public static synchronized void start() {
-        if (answers()) return;
-        ClassLoader system = ClassLoader.getSystemClassLoader();
-        if (StubServer.class.getClassLoader() != system) {
-            try {
-                system.loadClass(StubServer.class.getName()).getMethod("start").invoke(null);
-                return;
-            } catch (ClassNotFoundException e) {
-                // not on the system class path: run in this loader
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e.getCause() == null ? e : e.getCause());
+        if (inSystemLoader("start") || instance != null) return;
+        for (int i = 0; !free(PORT) || !free(MQTT_PORT); i++) {
+            if (i == 200) {
+                if (answers()) return;
+                throw new IllegalStateException("ports " + PORT + " and " + MQTT_PORT + " stay taken");
             }
-        }
-        if (instance == null) {
             try {
-                instance = new StubServer(seedFile());
-            } catch (IOException e) {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        try {
+            instance = new StubServer(seedFile());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean free(int port) {
+        try (java.net.ServerSocket probe = new java.net.ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
+            return true;
+        } catch (IOException taken) {
+            return false;
+        }
+    }
+
+    /** Stops the server this JVM runs, for a test that needs its ports itself; start() brings it back. */
+    public static synchronized void stop() {
+        if (inSystemLoader("stop") || instance == null) return;
+        for (HttpServer http : instance.servers) http.stop(0);
+        instance.broker.stopServer();
+        instance = null;
+    }
+
+    /** Runs the method on the system class loader's copy of this class, unless this is that copy. */
+    private static boolean inSystemLoader(String method) {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        if (StubServer.class.getClassLoader() == system) return false;
+        try {
+            system.loadClass(StubServer.class.getName()).getMethod(method).invoke(null);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;   // not on the system class path: run in this loader
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e.getCause() == null ? e : e.getCause());
         }
     }
 
@@ -200,6 +223,7 @@ public final class StubServer {
             return t;
         }));
         http.start();
+        servers.add(http);
     }
 
     private void publish(long memberId, JsonObject message) {
@@ -207,7 +231,7 @@ public final class StubServer {
         broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false)
                 .qos(MqttQoS.AT_LEAST_ONCE).payload(Unpooled.copiedBuffer(message.toString().getBytes(UTF8))).build(),
                 "garvoza-server");
-        log("push " + topic + " " + message);
+        log("push " + topic + " " + message.get("msg").getAsString());
     }
 
     private void handle(HttpExchange ex) throws IOException {
