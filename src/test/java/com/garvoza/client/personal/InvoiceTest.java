@@ -1,6 +1,5 @@
 package com.garvoza.client.personal;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,19 +13,17 @@ import com.garvoza.client.personal.activity.InvoiceHistoryActivity;
 import com.garvoza.client.personal.activity.InvoiceListActivity;
 import com.garvoza.client.personal.activity.InvoiceMoreActivity;
 import com.garvoza.client.personal.activity.InvoiceMsgActivity;
+import com.garvoza.client.personal.activity.WalletActivity;
 import com.garvoza.server.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest extends ScreenTest {
@@ -38,12 +35,12 @@ public class InvoiceTest extends ScreenTest {
             for (int step = 0; step < 4; step++) StubServer.admin("advance?id=" + id + "&distance=5&time=10");
             PayApi.getInstance().service.payOrder(id, APPCfg.APP_KEY, "balance").blockingFirst();
         }
-        InvoiceActivity categories = Robolectric.buildActivity(InvoiceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), InvoiceActivity.class)).setup().get();
+        click(route("/personal/WalletActivity", WalletActivity.class), R.id.invoice);
+        InvoiceActivity categories = started(InvoiceActivity.class);
         RecyclerView rv = categories.findViewById(R.id.rv);
         assertEquals("代驾", text(row(rv, 0), R.id.category));
         row(rv, 0).performClick();
-        InvoiceListActivity orders = started(categories, InvoiceListActivity.class);
+        InvoiceListActivity orders = started(InvoiceListActivity.class);
         assertEquals("daijia", orders.getIntent().getStringExtra("queryType"));
 
         RecyclerView list = orders.findViewById(R.id.more);
@@ -59,9 +56,9 @@ public class InvoiceTest extends ScreenTest {
         assertTrue(text(orders.getWindow().getDecorView(), R.id.tips).startsWith("1个行程"));
 
         click(orders, R.id.next);
-        InvoiceMsgActivity form = started(orders, InvoiceMsgActivity.class);
+        InvoiceMsgActivity form = started(InvoiceMsgActivity.class);
         click(form, R.id.remark);
-        InvoiceMoreActivity more = started(form, InvoiceMoreActivity.class);
+        InvoiceMoreActivity more = started(InvoiceMoreActivity.class);
         assertEquals("更多信息", more.getSupportActionBar().getTitle());
         assertEquals(View.GONE, form.findViewById(R.id.paperInfo).getVisibility());
         RadioGroup kind = form.findViewById(R.id.electronicPaper);
@@ -82,7 +79,7 @@ public class InvoiceTest extends ScreenTest {
         assertEquals("杭州市西湖区1号", applied.get("address").getAsString());
 
         click(orders, R.id.history);
-        InvoiceHistoryActivity history = started(orders, InvoiceHistoryActivity.class);
+        InvoiceHistoryActivity history = started(InvoiceHistoryActivity.class);
         RecyclerView applications = history.findViewById(R.id.more);
         waitUntil(() -> applications.getAdapter().getItemCount() > 0);
         assertEquals("100.00", text(row(applications, 0), R.id.applyMoney));

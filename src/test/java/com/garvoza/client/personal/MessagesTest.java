@@ -36,7 +36,7 @@ public class MessagesTest extends ScreenTest {
         assertEquals("2天前", text(oldest, R.id.time));
         assertEquals(View.VISIBLE, oldest.findViewById(R.id.state).getVisibility());
         oldest.performClick();
-        MessageDetailActivity detail = started(messages, MessageDetailActivity.class);
+        MessageDetailActivity detail = started(MessageDetailActivity.class);
         assertEquals("欢迎使用Garvoza代驾", text(detail.getWindow().getDecorView(), R.id.msgTitle));
         assertEquals("酒后请勿驾车，一键呼叫代驾。", text(detail.getWindow().getDecorView(), R.id.content));
         assertEquals(View.INVISIBLE, row(list, 11).findViewById(R.id.state).getVisibility());

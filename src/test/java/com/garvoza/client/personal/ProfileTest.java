@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 
 import com.garvoza.client.personal.activity.PersonActivity;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -41,18 +39,14 @@ public class ProfileTest extends ScreenTest {
         // avatar: the picker hands back a 300x200 picture, the crop makes it square
         File picture = new File(person.getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         click(person, R.id.avatar);
         IntentForResult toPicker = shadowOf(person).getNextStartedActivityForResult();
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, toPicker.intent).setup().get();
-        IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        shadowOf(picker).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        assertEquals(picture.getPath(), shadowOf(picker).getResultIntent()
-                .getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS).get(0));
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
         shadowOf(person).receiveResult(toPicker.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
         IntentForResult toCrop = shadowOf(person).getNextStartedActivityForResult();

@@ -46,25 +46,22 @@ public abstract class ScreenTest {
     /** Starts the screen the way the drawer does, through its ARouter path. */
     static <T extends Activity> T route(String path, Class<T> type) throws Exception {
         ARouter.getInstance().build(path).navigation();
-        return started(RuntimeEnvironment.getApplication(), type);
+        return started(type);
     }
 
-    /** The next screen the given context started, created and resumed. */
-    static <T extends Activity> T started(android.content.Context from, Class<T> type) throws Exception {
+    /** The next screen the app started, created and resumed. */
+    static <T extends Activity> T started(Class<T> type) throws Exception {
         Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf((android.content.ContextWrapper) from).getNextStartedActivity()) != null);
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        return ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString();
-    }
-
     static void toastIs(String text) throws Exception {
-        waitUntil(() -> text.equals(lastToast()));
+        waitUntil(() -> {
+            Toast toast = ShadowToast.getLatestToast();
+            return toast != null && text.equals(text(toast.getView(), R.id.toast_message));
+        });
     }
 
     static void type(Activity a, int id, String text) {

@@ -11,6 +11,7 @@ import com.garvoza.client.pay.api.PayApi;
 import com.garvoza.client.personal.activity.AccountActivity;
 import com.garvoza.client.personal.activity.BindActivity;
 import com.garvoza.client.personal.activity.CouponActivity;
+import com.garvoza.client.personal.activity.WalletActivity;
 import com.garvoza.server.StubServer;
 import com.google.gson.JsonObject;
 
@@ -30,13 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class WalletTest extends ScreenTest {
 
     @Test
-    public void accountRecordsLoadTheNextPage() throws Exception {
+    public void walletShowsTheBalanceAndAccountRecordsLoadTheNextPage() throws Exception {
         for (int i = 1; i <= 11; i++) {
             String trade = PayApi.getInstance().service.recharge(1, APPCfg.APP_KEY, "unionpay", i, 1)
                     .blockingFirst().unionInfo.tn;
             StubServer.admin("paid?trade=" + trade);
         }
-        AccountActivity account = open(AccountActivity.class);
+        WalletActivity wallet = route("/personal/WalletActivity", WalletActivity.class);
+        waitUntil(() -> "286.00".equals(text(wallet.getWindow().getDecorView(), R.id.balance)));
+        click(wallet, R.id.account);
+        AccountActivity account = started(AccountActivity.class);
         RecyclerView list = account.findViewById(R.id.more);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitUntil(() -> adapter.getData().size() == 10);
@@ -50,7 +54,9 @@ public class WalletTest extends ScreenTest {
 
     @Test
     public void couponBoundByCodeAndKeyJoinsTheList() throws Exception {
-        CouponActivity coupons = open(CouponActivity.class);
+        WalletActivity wallet = route("/personal/WalletActivity", WalletActivity.class);
+        click(wallet, R.id.coupon);
+        CouponActivity coupons = started(CouponActivity.class);
         RecyclerView list = coupons.findViewById(R.id.more);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitUntil(() -> adapter.getData().size() == 1);
@@ -78,7 +84,8 @@ public class WalletTest extends ScreenTest {
 
     @Test
     public void bindRefusesBadCodeOrKeyAsTheScreenShowsThem() throws Exception {
-        BindActivity bind = open(BindActivity.class);
+        BindActivity bind = Robolectric.buildActivity(BindActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BindActivity.class)).setup().get();
         typeKey(bind, "12345");
         assertEquals("1234-5", text(bind.getWindow().getDecorView(), R.id.couponKey));
         EditText key = bind.findViewById(R.id.couponKey);
@@ -105,11 +112,6 @@ public class WalletTest extends ScreenTest {
         click(bind, R.id.bind);
         toastIs("绑定失败");
         assertFalse(bind.isFinishing());
-    }
-
-    /** Starts the screen as the wallet and coupon screens do, with a plain Intent. */
-    private static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     /** Types the key one character at a time, as a keyboard does. */

@@ -4,8 +4,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.garvoza.client.base.activity.WebActivity;
+import com.garvoza.client.personal.activity.AdActivity;
+import com.garvoza.client.personal.activity.FavorActivity;
 import com.garvoza.client.personal.activity.RecommendActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -25,10 +29,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RecommendTest extends ScreenTest {
+public class ActivitiesTagsAndShareTest extends ScreenTest {
 
     @Test
+    public void activityOpensItsWebPage() throws Exception {
+        AdActivity ads = route("/personal/AdActivity", AdActivity.class);
+        RecyclerView list = ads.findViewById(R.id.more);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        row(list, 0).performClick();
+        WebActivity page = started(WebActivity.class);
+        assertEquals("http://localhost:8960/pic/active.png", page.getIntent().getStringExtra("web_url"));
+    }
+
+    @Test
+    public void chosenTagsAreSaved() throws Exception {
+        FavorActivity favor = route("/personal/FavorActivity", FavorActivity.class);
+        RecyclerView tags = favor.findViewById(R.id.rv);
+        waitUntil(() -> tags.getAdapter().getItemCount() == 6);
+        assertEquals("美食", text(row(tags, 0), R.id.content));
+        row(tags, 0).performClick();
+        row(tags, 1).performClick();
+        click(favor, R.id.commit);
+        toastIs("保存成功");
+        assertTrue(favor.isFinishing());
+        assertEquals("[2,3]", passenger().get("likes").toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheShareLinkAsQrCodeAndSharesIt() throws Exception {
         RecommendActivity recommend = route("/personal/RecommendActivity", RecommendActivity.class);
         ImageView code = recommend.findViewById(R.id.logo);
