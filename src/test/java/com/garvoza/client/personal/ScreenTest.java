@@ -19,11 +19,15 @@ import com.garvoza.server.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -35,12 +39,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class ScreenTest {
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     @Before
     public void logIn() throws Exception {
         StubServer.start();
         StubServer.admin("reset");
         Passenger passenger = BaseApi.getInstance().service.updateUserInfo(1, APPCfg.APP_KEY).blockingFirst();
         PassengerUtil.savePassenger(passenger);
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : OPENED) screen.pause().stop().destroy();
+        OPENED.clear();
     }
 
     /** Starts the screen the way the drawer does, through its ARouter path. */
@@ -54,7 +66,9 @@ public abstract class ScreenTest {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, next[0]).setup();
+        OPENED.add(screen);
+        return screen.get();
     }
 
     static void toastIs(String text) throws Exception {

@@ -2,6 +2,7 @@ package com.garvoza.client.personal;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.garvoza.client.daijia.activity.OrderActivity;
 import com.garvoza.client.personal.activity.TravelActivity;
 import com.garvoza.client.personal.adapter.TravelAdapter;
 import com.garvoza.server.StubServer;
@@ -33,5 +34,9 @@ public class TripsTest extends ScreenTest {
 
         row(list, 11);
         waitUntil(() -> adapter.getData().size() == 12);
+
+        row(list, 0).performClick();
+        OrderActivity order = started(OrderActivity.class);
+        assertEquals(running, order.getIntent().getLongArrayExtra("orders")[0]);
     }
 }
