@@ -122,6 +122,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void drawerItemsOpenTheirScreens() throws Exception {
+        Await.login();
+        MainActivity main = Screens.launchHome();
+        DrawerLayout drawer = main.findViewById(R.id.drawer);
+        main.findViewById(R.id.btnUser).performClick();
+        Screens.animate(main, 1000);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+
+        String p = "com.garvoza.client.personal.activity.";
+        int[] items = {R.id.userHead, R.id.wallet, R.id.travel, R.id.message, R.id.favor, R.id.recommend, R.id.setup};
+        String[] screens = {"PersonActivity", "WalletActivity", "TravelActivity", "MessageActivity", "FavorActivity",
+                "RecommendActivity", "SetupActivity"};
+        for (int i = 0; i < items.length; i++) {
+            main.findViewById(items[i]).performClick();
+            assertEquals(p + screens[i], started());
+        }
+    }
+
+    @Test
     public void aGuestIsAskedToLogInAndThenSeesHisNameAndHisRunningOrder() throws Exception {
         MainActivity main = Screens.launchHome();
         DrawerLayout drawer = main.findViewById(R.id.drawer);
@@ -150,7 +169,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void noticePushedOverMqttOpensTheNoticeBar() throws Exception {
+    public void noticePushedOverMqttOpensTheNoticeBarWhoseTapOpensTheMessages() throws Exception {
         Await.login();
         MainActivity main = Screens.launchHome();
         Screens.runStartedServices();
@@ -167,5 +186,8 @@ public class MainActivityTest {
         TextView text = main.findViewById(R.id.lib_msg_text);
         assertTrue(Screens.waitFor(() -> main.findViewById(R.id.lib_msg_bar).getVisibility() == View.VISIBLE));
         assertEquals("今晚八点起暂停服务一小时", text.getText().toString());
+
+        main.findViewById(R.id.msgView).performClick();
+        assertEquals("com.garvoza.client.personal.activity.MessageActivity", started());
     }
 }
