@@ -136,7 +136,11 @@ final class Backend {
             case "GET /address": return addressList(p);
             case "POST /address": return addAddress(p);
             case "DELETE /address": if (addresses.remove(p.l("id")) == null) throw missing(); return ok();
-            case "GET /companyAddress": return ok("addresss", each(seed.getAsJsonArray("cities"), c -> with(c, "company_id", company.get("id"))));
+            case "GET /companyAddress": return ok("addresss", each(seed.getAsJsonArray("cities"), c -> {
+                JsonObject city = with(c, "company_id", companyOf(c).get("id"));
+                city.remove("company");
+                return city;
+            }));
             // base
             case "GET /company": return company(p);
             case "GET /runningOrders": return ok("orders", page(ordersOf(p.l("passenger_id"), true), p));
@@ -343,18 +347,28 @@ final class Backend {
         return ok("id", id);
     }
 
-    /** The company serving the city, by city code or ad code; a city it doesn't serve gets no businesses. */
+    /**
+     * The company serving the city, by city code or ad code, with its businesses; a city with a company of its own
+     * gets that one, which has no businesses, and a city not served gets the seed's company with none.
+     */
     private JsonObject company(P p) {
         String city = p.s("city_code"), ad = p.s("ad_code");
-        boolean served = false;
+        JsonObject served = null;
         for (JsonElement e : seed.getAsJsonArray("cities")) {
             JsonObject c = e.getAsJsonObject();
             String prefix = s(c, "ad_code").replaceFirst("0+$", "");
-            served |= s(c, "city_code").equals(city) || ad != null && !prefix.isEmpty() && ad.startsWith(prefix);
+            if (served == null && (s(c, "city_code").equals(city) || ad != null && !prefix.isEmpty() && ad.startsWith(prefix))) served = c;
         }
-        JsonObject res = ok("companyinfo", company);
-        res.add("business", served ? each(seed.getAsJsonArray("business"), b -> with(b, "company_id", company.get("id"))) : new JsonArray());
+        JsonObject of = served == null ? company : companyOf(served);
+        JsonObject res = ok("companyinfo", of);
+        res.add("business", of == company && served != null
+                ? each(seed.getAsJsonArray("business"), b -> with(b, "company_id", company.get("id"))) : new JsonArray());
         return res;
+    }
+
+    /** The company of a service city: its own where the seed gives it one, else the seed's company. */
+    private JsonObject companyOf(JsonObject city) {
+        return city.has("company") ? city.getAsJsonObject("company") : company;
     }
 
     private JsonObject actives(P p) {
@@ -515,7 +529,7 @@ final class Backend {
         return res;
     }
 
-    /** The order as the app reads it (the fee goes in orderFee). */
+    /** The order as the app reads it (the fee goes in orderFee, with the pricing rule of the order's kind). */
     private static JsonObject wire(JsonObject o) {
         JsonObject c = o.deepCopy();
         c.remove("fee");
@@ -527,6 +541,7 @@ final class Backend {
         JsonObject fee = o.has("fee") ? o.getAsJsonObject("fee").deepCopy() : new JsonObject();
         fee.add("id", o.get("id"));
         fee.add("order_no", o.get("order_no"));
+        fee.addProperty("rule", rule(category(l(o, "cid"))));
         res.add("orderFee", fee);
         return res;
     }

@@ -178,7 +178,7 @@ public class AddressScreensTest {
         // Another served city, chosen from the city label, then a keyword there.
         choice.findViewById(R.id.cityName).performClick();
         CompanyActivity cities = started(choice, CompanyActivity.class);
-        waitUntil(() -> rows(cities, R.id.name).equals(Arrays.asList("北京", "上海")));
+        waitUntil(() -> rows(cities, R.id.name).equals(Arrays.asList("北京", "上海", "广州")));
         ((RecyclerView) cities.findViewById(R.id.rv)).getChildAt(1).performClick();
         returnTo(choice, cities);
         assertEquals("上海", text(choice, R.id.cityName));
@@ -201,7 +201,7 @@ public class AddressScreensTest {
     public void serviceCityIsSwitched() throws Exception {
         host.startActivityForResult(new Intent(host, CompanyActivity.class), REQUEST_SWITCH_CITY);
         CompanyActivity company = started(host, CompanyActivity.class);
-        waitUntil(() -> rows(company, R.id.name).equals(Arrays.asList("北京", "上海")));
+        waitUntil(() -> rows(company, R.id.name).equals(Arrays.asList("北京", "上海", "广州")));
         ((RecyclerView) company.findViewById(R.id.rv)).getChildAt(1).performClick();
         returnTo(host, company);
 

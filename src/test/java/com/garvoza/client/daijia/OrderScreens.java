@@ -22,12 +22,14 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +105,17 @@ public final class OrderScreens {
         assertTrue(from.getClass().getSimpleName() + " starts a screen",
                 Screens.waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null));
         return intent[0];
+    }
+
+    /**
+     * The screen the given one starts for a result (waits for it). It leaves the started screens too,
+     * as the caller answers it, so started() waits for the screen after it.
+     */
+    public static ShadowActivity.IntentForResult startedForResult(Activity from) {
+        Intent intent = started(from);
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        assertSame(intent, request.intent);
+        return request;
     }
 
     public static <T extends Activity> T next(Activity from) {

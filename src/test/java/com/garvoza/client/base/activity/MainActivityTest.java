@@ -19,6 +19,7 @@ import com.garvoza.client.address.activity.CompanyActivity;
 import com.garvoza.client.base.R;
 import com.garvoza.client.base.Screens;
 import com.garvoza.client.base.view.RunOrderDialog;
+import com.garvoza.client.base.view.TipBusinessDialog;
 import com.garvoza.client.dao.Dao;
 import com.garvoza.client.lib.mqtt.Connection;
 import com.garvoza.client.lib.mqtt.Connections;
@@ -79,24 +80,35 @@ public class MainActivityTest {
         assertFalse(prefs.getBoolean("guide", true));
     }
 
+    /** Picks the city in the row of the city list the home screen opens, and hands it back. */
+    private static void switchCity(MainActivity main, int row) throws Exception {
+        main.findViewById(R.id.cityName).performClick();
+        Intent pick = Screens.started();
+        CompanyActivity cities = Screens.open(pick);
+        RecyclerView list = cities.findViewById(R.id.rv);
+        assertTrue(Screens.waitFor(() -> list.getChildCount() == 3));
+        list.getChildAt(row).performClick();
+        assertTrue(cities.isFinishing());
+        shadowOf(main).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+    }
+
     @Test
     public void switchingTheCityLoadsItsCompanyAndCentresTheMapOnIt() throws Exception {
         MainActivity main = Screens.launchHome();
         TabLayout tabs = main.findViewById(R.id.djTab);
         assertTrue(Screens.waitFor(() -> tabs.getTabCount() == 3));
-        main.findViewById(R.id.cityName).performClick();
-        Intent pick = Screens.started();
-        CompanyActivity cities = Screens.open(pick);
-        RecyclerView list = cities.findViewById(R.id.rv);
-        assertTrue(Screens.waitFor(() -> list.getChildCount() == 2));
-        list.getChildAt(1).performClick();
-        assertTrue(cities.isFinishing());
         tabs.removeAllTabs();
-
-        shadowOf(main).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        switchCity(main, 1);
         assertEquals("上海", ((TextView) main.findViewById(R.id.cityName)).getText().toString());
         assertTrue("the business again", Screens.waitFor(() -> tabs.getTabCount() == 3));
         assertCentredOn(main, 39.9087, 116.3975);
+
+        // A city whose company has no business yet: its company on the map, and the tip.
+        switchCity(main, 2);
+        assertEquals("广州", ((TextView) main.findViewById(R.id.cityName)).getText().toString());
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipBusinessDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertCentredOn(main, 23.1291, 113.2644);
     }
 
     @Test

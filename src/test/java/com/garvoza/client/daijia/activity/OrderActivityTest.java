@@ -103,7 +103,8 @@ public class OrderActivityTest {
         assertEquals("起步价", items.get(0).title);
         assertTrue(items.get(2).title.matches("时间费\\(\\d+分钟\\)"));
         screen.findViewById(R.id.feeRule).performClick();
-        assertEquals(FeeRuleActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        FeeRuleActivity rule = next(screen);
+        assertEquals("起步价39元(含10公里)，超出每公里4元，行驶每分钟0.5元，等待每分钟1元，最低消费39元", text(rule, R.id.content));
     }
 
     @Test

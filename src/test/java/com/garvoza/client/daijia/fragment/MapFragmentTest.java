@@ -45,6 +45,7 @@ import static com.garvoza.client.daijia.OrderScreens.open;
 import static com.garvoza.client.daijia.OrderScreens.order;
 import static com.garvoza.client.daijia.OrderScreens.shows;
 import static com.garvoza.client.daijia.OrderScreens.started;
+import static com.garvoza.client.daijia.OrderScreens.startedForResult;
 import static com.garvoza.client.daijia.OrderScreens.text;
 import static com.garvoza.client.daijia.OrderScreens.toast;
 import static org.junit.Assert.assertEquals;
@@ -84,7 +85,7 @@ public class MapFragmentTest {
 
     /** Opens the screen the panel started for a result, lets the step act on it, and hands its result back. */
     private static void answer(MainActivity main, java.util.function.Consumer<Activity> step) {
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = startedForResult(main);
         Activity screen = open(request.intent);
         step.accept(screen);
         assertTrue(Screens.waitFor(screen::isFinishing));
@@ -155,7 +156,7 @@ public class MapFragmentTest {
         assertTrue(text(main, R.id.formTime).matches(".+ \\d\\d:\\d\\d"));
 
         main.findViewById(R.id.toContacts).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = startedForResult(main);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
