@@ -25,7 +25,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,30 +148,39 @@ public class LibWidgetsTest {
 
     @Test
     public void timeDialogReportsLeaveNowOrAFutureTimeOnTheTenMinutes() {
-        TimeDialog dialog = new TimeDialog(activity);
-        List<Object> got = new ArrayList<>();
-        dialog.setOnTimeSelectListener((time, text) -> {
-            got.add(time);
-            got.add(text);
-        });
-        dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(Arrays.asList(0L, "现在出发"), got);
+        // The wheels follow the local time of day, so the test sets it: a zone (whole ten minutes
+        // off UTC) in which it is now between 10:00 and 10:10, leaving today the hours 10 to 23.
+        TimeZone zone = TimeZone.getDefault();
+        long tenMinutes = 600_000L, day = 24 * 3600_000L, now = System.currentTimeMillis();
+        TimeZone.setDefault(new SimpleTimeZone((int) (10 * 3600_000L - (now - now % tenMinutes) % day), "test"));
+        try {
+            TimeDialog dialog = new TimeDialog(activity);
+            List<Object> got = new ArrayList<>();
+            dialog.setOnTimeSelectListener((time, text) -> {
+                got.add(time);
+                got.add(text);
+            });
+            dialog.show();
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog.findViewById(R.id.btn_confirm).performClick();
+            assertEquals(Arrays.asList(0L, "现在出发"), got);
 
-        got.clear();
-        dialog.show();
-        ((WheelView) dialog.findViewById(R.id.wheelDay)).setCurrentItem(1);
-        ((WheelView) dialog.findViewById(R.id.wheelHour)).setCurrentItem(2);
-        ((WheelView) dialog.findViewById(R.id.wheelMinute)).setCurrentItem(3);
-        dialog.findViewById(R.id.btn_confirm).performClick();
-        long time = (Long) got.get(0);
-        Calendar chosen = Calendar.getInstance();
-        chosen.setTimeInMillis(time);
-        assertTrue(time > System.currentTimeMillis() && time < System.currentTimeMillis() + 3 * 24 * 3600_000L);
-        assertEquals(30, chosen.get(Calendar.MINUTE));
-        assertTrue((String) got.get(1), ((String) got.get(1)).endsWith(
-                String.format(Locale.getDefault(), " %02d:30", chosen.get(Calendar.HOUR_OF_DAY))));
+            got.clear();
+            dialog.show();
+            ((WheelView) dialog.findViewById(R.id.wheelDay)).setCurrentItem(1);
+            ((WheelView) dialog.findViewById(R.id.wheelHour)).setCurrentItem(2);
+            ((WheelView) dialog.findViewById(R.id.wheelMinute)).setCurrentItem(3);
+            dialog.findViewById(R.id.btn_confirm).performClick();
+            Calendar expected = Calendar.getInstance();
+            expected.setTimeInMillis(now);
+            expected.set(Calendar.HOUR_OF_DAY, 12);
+            expected.set(Calendar.MINUTE, 30);
+            expected.set(Calendar.SECOND, 0);
+            expected.set(Calendar.MILLISECOND, 0);
+            assertEquals(Arrays.asList(expected.getTimeInMillis(), "今天 12:30"), got);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
