@@ -123,6 +123,8 @@ public class AddressScreensTest {
 
         // Destination picker: back to the (here empty) history.
         SiteActivity end = openSite(true);
+        // The history is read once the saved addresses are in; the keyword waits for it.
+        waitUntil(() -> end.findViewById(R.id.loading).getVisibility() == View.GONE);
         type(end, "协和");
         waitUntil(() -> count(end) == 1);
         type(end, "");
