@@ -21,10 +21,6 @@ public class Subscription {
         return qos;
     }
 
-    public String getLastMessage() {
-        return lastMessage;
-    }
-
     public void setLastMessage(String lastMessage) {
         this.lastMessage = lastMessage;
     }
