@@ -2,7 +2,6 @@ package com.garvoza.client.address;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,8 +12,10 @@ import com.garvoza.client.address.activity.CollectionActivity;
 import com.garvoza.client.address.activity.CompanyActivity;
 import com.garvoza.client.address.activity.SiteActivity;
 import com.garvoza.client.address.pojo.Site;
+import com.garvoza.client.base.Screens;
 import com.garvoza.client.dao.Dao;
 import com.garvoza.client.dao.pojo.HistorySite;
+import com.garvoza.client.server.Await;
 import com.garvoza.server.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -28,13 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,8 +69,7 @@ public class AddressScreensTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.admin("reset");
+        Await.freshServer();
         Dao.instance().getPreferencesEditor().putBoolean("is_login", true).putLong("member_id", 1)
                 .putString("lbs_cityname", "北京市").putFloat("lbs_lat", (float) LAT).putFloat("lbs_lng", (float) LNG).commit();
         host = Robolectric.setupActivity(Host.class);
@@ -307,13 +306,7 @@ public class AddressScreensTest {
     }
 
     /** Runs the main looper until the answer from the stand-ins has reached the screen. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-        }
+    private static void waitUntil(BooleanSupplier condition) {
+        assertTrue("timed out", Screens.waitFor(condition));
     }
 }

@@ -12,10 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garvoza.client.server.Await;
-
-import io.reactivex.Observable;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,16 +57,6 @@ public final class Screens {
             skip.performClick();
         }
         return open(started());
-    }
-
-    /** The seed passenger logged in through the app's login model (the backend stand-in's starter). */
-    public static void login() {
-        Await.login();
-    }
-
-    /** The app's request run to its first value (the backend stand-in's starter). */
-    public static <T> T value(Observable<T> request) {
-        return Await.value(request);
     }
 
     /** Runs the posted work of the main looper until the condition holds (false after 20 s). */

@@ -12,12 +12,8 @@ import com.garvoza.client.base.push.XPushManger;
 import com.garvoza.client.daijia.activity.OrderActivity;
 import com.garvoza.client.lib.mqtt.Connection;
 import com.garvoza.client.lib.mqtt.Connections;
-import com.garvoza.client.daijia.api.DJApi;
+import com.garvoza.client.server.Await;
 import com.garvoza.client.daijia.model.OrderModel;
-import com.garvoza.client.lib.APPCfg;
-import com.garvoza.client.lib.http.RxSchedulers;
-import com.garvoza.server.StubServer;
-import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,35 +37,13 @@ public final class OrderScreens {
 
     private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
 
-    /** The backend stand-in with its seed state. */
-    public static void freshServer() {
-        StubServer.start();
-        StubServer.admin("reset");
-    }
-
-    /** Orders of the seed's first driving kind, 湖滨银泰in77 to 杭州东站, placed as the home screen places them. */
-    public static long order() {
-        return Screens.value(DJApi.getInstance().service.createOrder(1, "张先生", "13800138000", 0, "湖滨银泰in77",
-                30.2576, 120.1645, "杭州东站", 30.2906, 120.2127, 1, "Garvoza代驾", 59, APPCfg.APP_KEY, 11, "张先生", 1,
-                null, 1, "13800138000").compose(RxSchedulers.ts())).ids[0];
-    }
-
-    /** The server's driver moves the order on until it has the status. */
-    public static JsonObject driveTo(long id, int status) {
-        JsonObject order;
-        do {
-            order = StubServer.admin("advance?id=" + id).getAsJsonObject("order");
-        } while (order.get("status").getAsInt() < status);
-        return order;
-    }
-
     public static int status(long id) {
-        return Screens.value(new OrderModel().findOne(id)).order.status;
+        return Await.value(new OrderModel().findOne(id)).order.status;
     }
 
     /** The seed passenger logged in, with the push channel the home screen starts connected. */
     public static void loginWithPush() throws Exception {
-        Screens.login();
+        Await.login();
         XPushManger.getInstance().initializePush(RuntimeEnvironment.getApplication());
         Screens.runStartedServices();
         assertTrue("connected to the broker", Screens.waitFor(() -> {

@@ -13,6 +13,7 @@ import com.garvoza.client.dao.Dao;
 import com.garvoza.client.lib.APPCfg;
 import com.garvoza.client.login.activity.LoginActivity;
 import com.garvoza.client.login.view.LoginDialog;
+import com.garvoza.client.server.Await;
 import com.garvoza.server.StubServer;
 
 import org.junit.Before;
@@ -61,8 +62,7 @@ public class LoginDialogTest {
 
     @Before
     public void open() {
-        StubServer.start();
-        StubServer.admin("reset");
+        Await.freshServer();
         host = Robolectric.setupActivity(Host.class);
         new LoginDialog.Builder(host).request(REQUEST_LOGIN).create().show();
         opened = shadowOf(host).getNextStartedActivityForResult();

@@ -17,6 +17,7 @@ import com.garvoza.client.daijia.api.DJApi;
 import com.garvoza.client.lib.APPCfg;
 import com.garvoza.client.pay.core.DetailItem;
 import com.garvoza.client.wxapi.WXPayEntryActivity;
+import com.garvoza.client.server.Await;
 import com.garvoza.server.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -57,8 +58,7 @@ public class PayTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.admin("reset");
+        Await.freshServer();
         // what logging in (LoginModel) and the system info (InfoService) store
         Dao.instance().getPreferencesEditor().putLong("member_id", 1).putBoolean("can_sign", true)
                 .putBoolean("wxPay", true).putBoolean("aliPay", true).putBoolean("unionPay", true).commit();

@@ -14,6 +14,7 @@ import com.garvoza.client.personal.activity.InvoiceListActivity;
 import com.garvoza.client.personal.activity.InvoiceMoreActivity;
 import com.garvoza.client.personal.activity.InvoiceMsgActivity;
 import com.garvoza.client.personal.activity.WalletActivity;
+import com.garvoza.client.server.Await;
 import com.garvoza.server.StubServer;
 import com.google.gson.JsonObject;
 
@@ -31,7 +32,7 @@ public class InvoiceTest extends ScreenTest {
     @Test
     public void requestsAnInvoiceForChosenTripsAndSeesItInTheHistory() throws Exception {
         for (int i = 0; i < 2; i++) {
-            long id = placeOrder();
+            long id = Await.order(null);
             for (int step = 0; step < 4; step++) StubServer.admin("advance?id=" + id + "&distance=5&time=10");
             PayApi.getInstance().service.payOrder(id, APPCfg.APP_KEY, "balance").blockingFirst();
         }
@@ -46,7 +47,7 @@ public class InvoiceTest extends ScreenTest {
         RecyclerView list = orders.findViewById(R.id.more);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitUntil(() -> adapter.getData().size() == 2);
-        assertEquals("杭州东站", text(row(list, 0), R.id.endPlace));
+        assertEquals("王府井百货大楼", text(row(list, 0), R.id.endPlace));
         CheckBox all = orders.findViewById(R.id.ckAll);
         all.performClick();
         assertTrue(((CheckBox) row(list, 1).findViewById(R.id.cb)).isChecked());

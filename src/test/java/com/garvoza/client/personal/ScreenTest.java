@@ -2,7 +2,6 @@ package com.garvoza.client.personal;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -10,11 +9,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.garvoza.client.base.Screens;
 import com.garvoza.client.base.api.BaseApi;
-import com.garvoza.client.daijia.api.DJApi;
 import com.garvoza.client.lib.APPCfg;
 import com.garvoza.client.login.pojo.Passenger;
 import com.garvoza.client.login.util.PassengerUtil;
+import com.garvoza.client.server.Await;
 import com.garvoza.server.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -28,10 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -43,8 +43,7 @@ public abstract class ScreenTest {
 
     @Before
     public void logIn() throws Exception {
-        StubServer.start();
-        StubServer.admin("reset");
+        Await.freshServer();
         Passenger passenger = BaseApi.getInstance().service.updateUserInfo(1, APPCfg.APP_KEY).blockingFirst();
         PassengerUtil.savePassenger(passenger);
     }
@@ -98,13 +97,6 @@ public abstract class ScreenTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A daijia order of member 1, placed with the app's order call; its id. */
-    static long placeOrder() {
-        return DJApi.getInstance().service.createOrder(1, "张先生", "13800138000", 0, "湖滨银泰in77", 30.2576, 120.1645,
-                "杭州东站", 30.2906, 120.2127, 1, "Garvoza代驾", 59, APPCfg.APP_KEY, 11, "张先生", 1, 0L, 1,
-                "13800138000").blockingFirst().ids[0];
-    }
-
     static JsonArray state(String part) {
         return StubServer.admin("state").getAsJsonArray(part);
     }
@@ -118,12 +110,7 @@ public abstract class ScreenTest {
     }
 
     /** Runs the main looper until the reply from the server has reached the screen. */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    static void waitUntil(BooleanSupplier condition) {
+        assertTrue("timed out", Screens.waitFor(condition));
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.garvoza.client.daijia.activity.OrderActivity;
 import com.garvoza.client.personal.activity.TravelActivity;
 import com.garvoza.client.personal.adapter.TravelAdapter;
+import com.garvoza.client.server.Await;
 import com.garvoza.server.StubServer;
 
 import org.junit.Test;
@@ -19,8 +20,8 @@ public class TripsTest extends ScreenTest {
 
     @Test
     public void listsRunningThenFinishedTripsAndLoadsTheNextPage() throws Exception {
-        for (int i = 0; i < 11; i++) StubServer.admin("cancel?id=" + placeOrder());
-        long running = placeOrder();
+        for (int i = 0; i < 11; i++) StubServer.admin("cancel?id=" + Await.order(null));
+        long running = Await.order(null);
         TravelActivity trips = route("/personal/TravelActivity", TravelActivity.class);
         RecyclerView list = trips.findViewById(R.id.more);
         TravelAdapter adapter = (TravelAdapter) list.getAdapter();

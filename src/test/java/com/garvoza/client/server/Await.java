@@ -8,6 +8,7 @@ import com.garvoza.client.lib.http.ExceptionUtil;
 import com.garvoza.client.lib.http.RxSchedulers;
 import com.garvoza.client.login.model.LoginModel;
 import com.garvoza.server.StubServer;
+import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
@@ -46,11 +47,13 @@ public final class Await {
                 .compose(RxSchedulers.ts())).ids[0];
     }
 
-    /** Moves the order on from the driver's side until it has the status. */
-    public static void driveTo(long orderId, int status) {
-        while (StubServer.admin("advance?id=" + orderId).getAsJsonObject("order").get("status").getAsInt() < status) {
-            // next step
-        }
+    /** Moves the order on from the driver's side until it has the status; the order as the server then holds it. */
+    public static JsonObject driveTo(long orderId, int status) {
+        JsonObject order;
+        do {
+            order = StubServer.admin("advance?id=" + orderId).getAsJsonObject("order");
+        } while (order.get("status").getAsInt() < status);
+        return order;
     }
 
     public static <T> T value(Observable<T> observable) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.base.Screens;
+import com.garvoza.client.server.Await;
 import com.garvoza.client.daijia.R;
 import com.garvoza.client.daijia.view.EvaluateDialog;
 import com.garvoza.client.lib.widget.RatingBar;
@@ -29,9 +30,6 @@ import java.util.ArrayList;
 
 import static com.garvoza.client.daijia.OrderScreens.at;
 import static com.garvoza.client.daijia.OrderScreens.closeAll;
-import static com.garvoza.client.daijia.OrderScreens.driveTo;
-import static com.garvoza.client.daijia.OrderScreens.freshServer;
-import static com.garvoza.client.daijia.OrderScreens.order;
 import static com.garvoza.client.daijia.OrderScreens.status;
 import static com.garvoza.client.daijia.OrderScreens.lines;
 import static com.garvoza.client.daijia.OrderScreens.loginWithPush;
@@ -54,7 +52,7 @@ public class OrderActivityTest {
 
     @Before
     public void server() {
-        freshServer();
+        Await.freshServer();
     }
 
     @After
@@ -65,14 +63,14 @@ public class OrderActivityTest {
     @Test
     public void followsTheOrderAndItsDriverAsTheDriverMovesItOnOverMqtt() throws Exception {
         loginWithPush();
-        long id = order();
+        long id = Await.order(null);
         OrderActivity screen = open(id);
         assertTrue(shows(screen, R.id.status, "派单中"));
         assertTrue("the planned route", Screens.waitFor(() -> lines(screen).size() == 1));
         assertEquals(35f, width(lines(screen).get(0)), 0);
         assertTrue(screen.findViewById(R.id.cancelOrder).isShown());
 
-        JsonObject order = driveTo(id, 10);
+        JsonObject order = Await.driveTo(id, 10);
         assertTrue(shows(screen, R.id.status, "前往预约地"));
         assertEquals(order.get("employ_name").getAsString(), text(screen, R.id.driverName));
         screen.findViewById(R.id.driverName).performClick();
@@ -80,16 +78,16 @@ public class OrderActivityTest {
         assertEquals("司机详情", text(driver.findViewById(R.id.toolbar), R.id.title));
         assertEquals(11, ((RecyclerView) driver.findViewById(R.id.rv)).getAdapter().getItemCount());
 
-        driveTo(id, 25);
+        Await.driveTo(id, 25);
         assertTrue(shows(screen, R.id.status, "前往目的地"));
         assertFalse(screen.findViewById(R.id.cancelOrder).isShown());
-        StubServer.admin("position?id=" + id + "&lat=30.27&lng=120.18");
+        StubServer.admin("position?id=" + id + "&lat=39.91&lng=116.40");
         assertTrue("the driver's marker", Screens.waitFor(() -> markers(screen).size() == 1));
         assertTrue(text(screen, R.id.running).startsWith("已行驶"));
         Screens.idleFor(5000);
-        assertArrayEquals("moved to the driver's position", new double[]{30.27, 120.18}, at(markers(screen).get(0)), 1e-9);
+        assertArrayEquals("moved to the driver's position", new double[]{39.91, 116.40}, at(markers(screen).get(0)), 1e-9);
 
-        driveTo(id, 30);
+        Await.driveTo(id, 30);
         assertTrue(shows(screen, R.id.status, "待支付"));
         assertTrue("the driven track in place of the route", Screens.waitFor(() -> lines(screen).size() == 1
                 && width(lines(screen).get(0)) == 30f));
@@ -109,8 +107,8 @@ public class OrderActivityTest {
 
     @Test
     public void cancelsFromTheTripListWithAReasonButNotWithout() throws Exception {
-        Screens.login();
-        long id = order();
+        Await.login();
+        long id = Await.order(null);
         Bundle bundle = new Bundle();
         bundle.putLongArray("orders", new long[]{id});
         ARouter.getInstance().build("/daijia/OrderActivity").with(bundle).navigation();
@@ -139,9 +137,9 @@ public class OrderActivityTest {
 
     @Test
     public void paysThenRatesTheDriverWithStarsTagsAndAComment() throws Exception {
-        Screens.login();
-        long id = order();
-        driveTo(id, 30);
+        Await.login();
+        long id = Await.order(null);
+        Await.driveTo(id, 30);
         OrderActivity screen = open(id);
         assertTrue(shows(screen, R.id.status, "待支付"));
 

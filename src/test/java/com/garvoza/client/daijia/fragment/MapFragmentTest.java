@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvoza.client.base.Screens;
+import com.garvoza.client.server.Await;
 import com.garvoza.client.base.activity.MainActivity;
 import com.garvoza.client.base.view.NoPayDialog;
 import com.garvoza.client.daijia.R;
@@ -39,10 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.garvoza.client.daijia.OrderScreens.closeAll;
-import static com.garvoza.client.daijia.OrderScreens.driveTo;
-import static com.garvoza.client.daijia.OrderScreens.freshServer;
 import static com.garvoza.client.daijia.OrderScreens.open;
-import static com.garvoza.client.daijia.OrderScreens.order;
 import static com.garvoza.client.daijia.OrderScreens.shows;
 import static com.garvoza.client.daijia.OrderScreens.started;
 import static com.garvoza.client.daijia.OrderScreens.startedForResult;
@@ -62,7 +60,7 @@ public class MapFragmentTest {
 
     @Before
     public void server() {
-        freshServer();
+        Await.freshServer();
         System.setProperty("amap.location", "39.9087,116.3975");
     }
 
@@ -105,7 +103,7 @@ public class MapFragmentTest {
         tabs.getTabAt(1).select();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        Screens.login();
+        Await.login();
 
         main.findViewById(R.id.djMore).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -119,7 +117,7 @@ public class MapFragmentTest {
 
     @Test
     public void tripWithTimeContactAndCouponIsPricedAndOrdered() throws Exception {
-        Screens.login();
+        Await.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         ProviderInfo contacts = new ProviderInfo();
         contacts.authority = ContactsContract.AUTHORITY;
@@ -176,7 +174,7 @@ public class MapFragmentTest {
 
     @Test
     public void twoDriversMakeTwoOrdersShownAsTabs() throws Exception {
-        Screens.login();
+        Await.login();
         MainActivity main = home(3);
         assertTrue(Screens.waitFor(() -> !text(main, R.id.startPrev).isEmpty()));
         main.findViewById(R.id.moreOperation).performClick();
@@ -190,7 +188,7 @@ public class MapFragmentTest {
         Intent started = started(main);
         long[] ids = started.getLongArrayExtra("orders");
         assertEquals(2, ids.length);
-        driveTo(ids[1], 10);
+        Await.driveTo(ids[1], 10);
 
         OrderActivity screen = open(started);
         TabLayout tabs = screen.findViewById(R.id.orderTabs);
@@ -210,7 +208,7 @@ public class MapFragmentTest {
         }
 
         // The panel as it is before the home screen has handed it the city's business types.
-        Screens.login();
+        Await.login();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MapFragment()).commitNow();
         Screens.idleFor(1000);
@@ -223,8 +221,8 @@ public class MapFragmentTest {
 
     @Test
     public void unpaidOrdersAreShownInsteadOfANewOrder() throws Exception {
-        Screens.login();
-        driveTo(order(), 30);
+        Await.login();
+        Await.driveTo(Await.order(null), 30);
         MainActivity main = home(3);
         assertTrue(Screens.waitFor(() -> !text(main, R.id.startPrev).isEmpty()));
         main.findViewById(R.id.createDj).performClick();
