@@ -6,7 +6,9 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garvoza.client.dao.Dao;
 import com.garvoza.client.lib.APPCfg;
+import com.garvoza.client.lib.utils.CommonUtil;
 import com.garvoza.client.pay.api.PayApi;
 import com.garvoza.client.personal.activity.InvoiceActivity;
 import com.garvoza.client.personal.activity.InvoiceHistoryActivity;
@@ -14,6 +16,7 @@ import com.garvoza.client.personal.activity.InvoiceListActivity;
 import com.garvoza.client.personal.activity.InvoiceMoreActivity;
 import com.garvoza.client.personal.activity.InvoiceMsgActivity;
 import com.garvoza.client.personal.activity.WalletActivity;
+import com.garvoza.client.personal.pojo.InvoiceTravel;
 import com.garvoza.client.server.Await;
 import com.garvoza.server.StubServer;
 import com.google.gson.JsonObject;
@@ -55,7 +58,10 @@ public class InvoiceTest extends ScreenTest {
         row(list, 0).performClick();
         assertFalse(all.isChecked());
         assertTrue(text(orders.getWindow().getDecorView(), R.id.tips).startsWith("1个行程"));
+        double ticked = ((InvoiceTravel.InvoiceOrder) adapter.getItem(1)).money;
 
+        // a passenger of the second company, so that the request shows whose company it names
+        Dao.instance().getPreferences().edit().putLong("member_company_id", 2).commit();
         click(orders, R.id.next);
         InvoiceMsgActivity form = started(InvoiceMsgActivity.class);
         click(form, R.id.remark);
@@ -78,11 +84,16 @@ public class InvoiceTest extends ScreenTest {
         assertEquals("杭州某某科技有限公司", applied.get("title_type").getAsString());
         assertEquals("纸质发票", applied.get("invoices_type").getAsString());
         assertEquals("杭州市西湖区1号", applied.get("address").getAsString());
+        assertEquals(ticked, applied.get("invoices_amount").getAsDouble(), 0);
+        assertEquals(2, applied.get("company_id").getAsLong());
+        assertEquals("张先生", applied.get("customer_name").getAsString());
+        toastIs("提交成功");
+        assertTrue(form.isFinishing());
 
         click(orders, R.id.history);
         InvoiceHistoryActivity history = started(InvoiceHistoryActivity.class);
         RecyclerView applications = history.findViewById(R.id.more);
         waitUntil(() -> applications.getAdapter().getItemCount() > 0);
-        assertEquals("100.00", text(row(applications, 0), R.id.applyMoney));
+        assertEquals(CommonUtil.d2s(ticked), text(row(applications, 0), R.id.applyMoney));
     }
 }

@@ -129,6 +129,7 @@ public class SettingsTest extends ScreenTest {
         assertEquals("zh-tw", Dao.instance().getPreferences().getString("language", null));
         assertTrue(language.isFinishing());
         started(SplashActivity.class);
+        assertEquals("語言", text(setup().getWindow().getDecorView(), R.id.language));
     }
 
     @Test

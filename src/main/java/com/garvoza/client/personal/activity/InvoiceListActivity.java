@@ -43,9 +43,9 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListCont
             startActivity(intent);
         });
         View next=findViewById(R.id.next);
-        // The next screen gets no extras, so it does not receive the selection from this list.
+        // The next screen gets the total of the ticked orders.
         next.setOnClickListener(view -> {
-            startActivity(new Intent(InvoiceListActivity.this,InvoiceMsgActivity.class));
+            startActivity(new Intent(InvoiceListActivity.this,InvoiceMsgActivity.class).putExtra("invoiceMoney",adapter.total()));
         });
 
         TextView tips=(TextView) findViewById(R.id.tips);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garvoza.client.base.base.BaseActivity;
 import com.garvoza.client.lib.rxmvp.BasePresenter;
+import com.garvoza.client.lib.widget.toast.Toastly;
 import com.garvoza.client.personal.R;
 import com.garvoza.client.personal.contract.InvoiceMsgContract;
 import com.garvoza.client.personal.model.InvoiceMsgModel;
@@ -36,10 +37,9 @@ public class InvoiceMsgActivity extends BaseActivity implements InvoiceMsgContra
     private View invoicePay;
     private InvoiceRequest parm;
     /**
-     * The amount is fixed at 100 and is not taken from any selection. String.valueOf turns it into
-     * "100.0".
+     * The total of the orders ticked on the list screen. String.valueOf turns 100 into "100.0".
      */
-    private double invoiceMoney=100;
+    private double invoiceMoney;
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
@@ -48,12 +48,19 @@ public class InvoiceMsgActivity extends BaseActivity implements InvoiceMsgContra
         // A single request object is reused, so each apply overwrites every field set in setParm.
         parm = new InvoiceRequest();
         parm.setOrderType("代驾费用");
+        invoiceMoney = getIntent().getDoubleExtra("invoiceMoney", 0);
         initViews();
     }
 
     @Override
     protected int getLayoutResId() {
         return R.layout.p_activity_invoice_msg;
+    }
+
+    @Override
+    public void applySuccess() {
+        Toastly.i("提交成功");
+        finish();
     }
 
     private void initViews() {

@@ -106,7 +106,7 @@ public class InvoiceAdapter extends BaseQuickAdapter<InvoiceTravel.InvoiceOrder,
         return invoiceOrders.size() + "个行程,共"+CommonUtil.d2s(total())+"元";
     }
 
-    private double total(){
+    public double total(){
         double total = 0;
         for (InvoiceTravel.InvoiceOrder order: invoiceOrders){
             total +=order.money;

@@ -22,10 +22,11 @@ public interface InvoiceMsgContract {
     }
 
     /**
-     * No view callbacks beyond those of BaseView.
+     * Told when the application was accepted.
      */
     interface IMCView extends BaseView {
 
+        void applySuccess();
     }
 
     abstract class IMCPresenter extends BasePresenter<IMCModel, IMCView> {

@@ -11,8 +11,7 @@ import com.garvoza.client.personal.pojo.InvoiceRequest;
 import io.reactivex.Observable;
 
 /**
- * companyId and name are fixed in the constructor rather than read from preferences; only
- * passengerId comes from storage.
+ * passengerId, companyId and name come from the stored passenger.
  */
 public class InvoiceMsgModel implements InvoiceMsgContract.IMCModel {
 	private long companyId;
@@ -21,8 +20,8 @@ public class InvoiceMsgModel implements InvoiceMsgContract.IMCModel {
 
 	public InvoiceMsgModel() {
 		passengerId = Dao.instance().getPreferences().getLong("member_id", 0);
-		companyId = 1;
-		name = "测试";
+		companyId = Dao.instance().getPreferences().getLong("member_company_id", 0);
+		name = Dao.instance().getPreferences().getString("name", "");
 	}
 
 	@Override

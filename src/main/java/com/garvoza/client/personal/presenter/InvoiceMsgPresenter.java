@@ -1,15 +1,17 @@
 package com.garvoza.client.personal.presenter;
 
 import com.garvoza.client.lib.http.BaseRes;
+import com.garvoza.client.lib.http.ExceptionUtil;
 import com.garvoza.client.lib.rxmvp.BO;
+import com.garvoza.client.lib.widget.toast.Toastly;
 import com.garvoza.client.personal.contract.InvoiceMsgContract;
 import com.garvoza.client.personal.pojo.InvoiceRequest;
 
 import io.reactivex.disposables.Disposable;
 
 /**
- * Sends invoice details; the response body is ignored, so the view gets no success or error
- * callback from here.
+ * Sends invoice details; the response body is ignored. Success closes the form, an error is shown
+ * as a toast.
  */
 public class InvoiceMsgPresenter extends InvoiceMsgContract.IMCPresenter {
 
@@ -25,11 +27,13 @@ public class InvoiceMsgPresenter extends InvoiceMsgContract.IMCPresenter {
 
             @Override
             public void onNext(BaseRes baseRes) {
+                mView.applySuccess();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                Toastly.e(ExceptionUtil.message(e));
             }
         });
     }
