@@ -2,6 +2,7 @@ package com.garvoza.client.pay;
 
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,13 +49,17 @@ public class DetailAdapter extends RecyclerView.Adapter {
             detailHolder.value.setTextColor(Color.parseColor("#666666"));
         }
 
-        // A size of 0 keeps the layout's size; a nonzero size is applied through setTextSize,
-        // which treats it as sp.
+        // A size of 0 keeps the layout's size, also on a recycled row; a nonzero size is applied
+        // through setTextSize, which treats it as sp.
         if (item.valueSize != 0) {
             detailHolder.value.setTextSize(item.valueSize);
+        } else {
+            detailHolder.value.setTextSize(TypedValue.COMPLEX_UNIT_PX, detailHolder.valueLayoutSize);
         }
         if (item.titleSize != 0) {
             detailHolder.title.setTextSize(item.titleSize);
+        } else {
+            detailHolder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, detailHolder.titleLayoutSize);
         }
     }
 
@@ -67,10 +72,14 @@ public class DetailAdapter extends RecyclerView.Adapter {
     private class DetailHolder extends RecyclerView.ViewHolder {
         TextView title;
         TextView value;
+        float titleLayoutSize;
+        float valueLayoutSize;
         DetailHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.title);
             value = itemView.findViewById(R.id.value);
+            titleLayoutSize = title.getTextSize();
+            valueLayoutSize = value.getTextSize();
         }
     }
 }

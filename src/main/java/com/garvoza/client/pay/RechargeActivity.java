@@ -106,6 +106,9 @@ public class RechargeActivity extends AppActivity implements RechargeContract.RV
                         // character long.
                         etMoney.setSelection(1);
                     }
+                } else {
+                    // An emptied field leaves no typed amount.
+                    rechargeMoney = 0;
                 }
             }
         });

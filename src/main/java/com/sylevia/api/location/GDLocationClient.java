@@ -34,12 +34,11 @@ public class GDLocationClient implements XLocationClient {
     }
 
     /**
-     * True while the client is alive (until onDestroy), not only while a request runs: the
-     * presenters ask for a new fix only when this is true, and nothing else starts their clients.
+     * True while a request runs; a one-shot client has stopped once its fix arrived.
      */
     @Override
     public boolean isStarted() {
-        return client != null;
+        return client != null && client.isStarted();
     }
 
     @Override

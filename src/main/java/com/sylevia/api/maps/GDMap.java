@@ -47,8 +47,8 @@ class GDMap implements XMap, AMap.OnCameraChangeListener{
     @Override
     public void getMapScreenShot(final XMap.OnMapScreenShotListener onMapScreenShotListener) {
         if (aMap != null && onMapScreenShotListener != null) {
-            // Kept in a field, so a second request made before the first returns redirects both
-            // results to the newest listener.
+            // Each result goes to the listener of its own request, even when a second request is
+            // made before the first returns.
             this.onMapScreenShotListener = onMapScreenShotListener;
             aMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
                 // Only the overload that takes a status forwards the bitmap; the single-argument
@@ -60,9 +60,7 @@ class GDMap implements XMap, AMap.OnCameraChangeListener{
 
                 @Override
                 public void onMapScreenShot(Bitmap bitmap, int status) {
-                    if (GDMap.this.onMapScreenShotListener != null) {
-                        GDMap.this.onMapScreenShotListener.onMapScreenShot(bitmap);
-                    }
+                    onMapScreenShotListener.onMapScreenShot(bitmap);
                 }
             });
         }

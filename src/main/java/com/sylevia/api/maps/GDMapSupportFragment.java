@@ -2,6 +2,7 @@ package com.sylevia.api.maps;
 
 import android.support.v4.app.Fragment;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.TextureSupportMapFragment;
 import com.zendavo.api.maps.XMap;
@@ -49,9 +50,11 @@ class GDMapSupportFragment implements XMapSupportFragment {
     @Override
     public XMap getMap() {
         // Built once and cached, so one wrapper, and its stored listeners, is used for all
-        // callers; if the AMap is not ready yet, that null is cached too.
+        // callers; while the AMap is not ready yet, a wrapper around null is returned uncached.
         if (map == null) {
-            map = new GDMap(aSupportFragment.getMap());
+            AMap aMap = aSupportFragment.getMap();
+            if (aMap == null) return new GDMap(null);
+            map = new GDMap(aMap);
         }
         return map;
     }

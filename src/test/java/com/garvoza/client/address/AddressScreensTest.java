@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,6 +93,22 @@ public class AddressScreensTest {
         assertEquals("西单北大街131号", picked.address);
         assertEquals(39.9110, picked.lat, 1e-6);
         assertEquals(116.3732, picked.lng, 1e-6);
+    }
+
+    @Test
+    public void withoutTheServerTheStartPointStillListsNearbyPlacesAndTheCommonAddressesEndLoading() throws Exception {
+        StubServer.stop();
+        try {
+            SiteActivity site = openSite(false);
+            waitUntil(() -> count(site) == 20);
+            assertEquals(View.GONE, site.findViewById(R.id.loading).getVisibility());
+
+            site.findViewById(R.id.common).performClick();
+            waitUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(View.GONE, site.findViewById(R.id.loading).getVisibility());
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test

@@ -106,15 +106,17 @@ public final class Screens {
         }
     }
 
-    /** Creates and starts each service the app has asked to start, as the platform does. */
+    /** Creates and starts each service the app has asked to start, as the platform does; the services. */
     @SuppressWarnings("unchecked")
-    public static void runStartedServices() throws ClassNotFoundException {
+    public static List<Service> runStartedServices() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
+        List<Service> services = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
         }
+        return services;
     }
 
     /** The texts of the shown text views, in layout order. */

@@ -2,11 +2,13 @@ package com.garvoza.client.daijia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.TextureSupportMapFragment;
+import com.amap.api.maps.model.LatLng;
 import com.garvoza.client.base.Screens;
 import com.garvoza.client.base.push.XPushManger;
 import com.garvoza.client.daijia.activity.OrderActivity;
@@ -141,6 +143,13 @@ public final class OrderScreens {
     public static double[] at(Object marker) {
         Object latLng = field(field(marker, "options"), "position");
         return new double[]{(double) field(latLng, "latitude"), (double) field(latLng, "longitude")};
+    }
+
+    /** The {latitude, longitude} at the centre of the screen's map view. */
+    public static double[] centre(FragmentActivity screen) {
+        TextureSupportMapFragment map = (TextureSupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.mapGroup);
+        LatLng c = map.getMap().getProjection().fromScreenLocation(new Point(map.getView().getWidth() / 2, map.getView().getHeight() / 2));
+        return new double[]{c.latitude, c.longitude};
     }
 
     private static Object map(FragmentActivity screen) {

@@ -24,28 +24,27 @@ public class DaoTest {
         return site;
     }
 
-    /** History sites are stored, read back, and one is overwritten by id, as the destination history does. */
+    /** History sites are stored and read back oldest first, and the oldest gives way, as the destination history does. */
     @Test
-    public void storesReadsAndOverwritesHistorySites() throws Exception {
+    public void storesReadsAndReplacesTheOldestHistorySite() throws Exception {
         HistorySiteDao dao = Dao.instance().getDatabase().siteDao();
         // Room refuses the main thread, so the calls run where the app runs them: off it.
         List<HistorySite> sites = Executors.newSingleThreadExecutor().submit(() -> {
             dao.insertSite(site("天安门", 39.90));
             dao.insertSite(site("王府井", 39.91));
-            HistorySite newer = site("西单", 39.92);
-            newer.id = 1;
-            dao.updateSite(newer);
+            dao.deleteSite(dao.queryAllSites().get(0));
+            dao.insertSite(site("西单", 39.92));
             return dao.queryAllSites();
         }).get();
 
         assertEquals(2, sites.size());
         HistorySite first = sites.get(0);
         HistorySite second = sites.get(1);
-        assertEquals(1, first.id);
-        assertEquals("西单", first.name);
-        assertEquals("西单路1号", first.address);
-        assertEquals(39.92, first.latitude, 1e-9);
-        assertEquals("王府井", second.name);
-        assertEquals(2, second.id);
+        assertEquals("王府井", first.name);
+        assertEquals(2, first.id);
+        assertEquals(3, second.id);
+        assertEquals("西单", second.name);
+        assertEquals("西单路1号", second.address);
+        assertEquals(39.92, second.latitude, 1e-9);
     }
 }

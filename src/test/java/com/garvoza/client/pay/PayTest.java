@@ -253,6 +253,12 @@ public class PayTest {
         money.setText("50");
         recharge.findViewById(R.id.rechargeButton).performClick();
         assertEquals("请选择支付方式", toast());
+
+        // the amount typed and erased again is no amount
+        money.setText("");
+        choose(recharge, R.id.rechargeAlipay);
+        recharge.findViewById(R.id.rechargeButton).performClick();
+        assertEquals("充值金额不合法", toast());
         assertEquals(0, StubServer.admin("state").getAsJsonArray("payments").size());
     }
 

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -95,5 +96,11 @@ public class InvoiceTest extends ScreenTest {
         RecyclerView applications = history.findViewById(R.id.more);
         waitUntil(() -> applications.getAdapter().getItemCount() > 0);
         assertEquals(CommonUtil.d2s(ticked), text(row(applications, 0), R.id.applyMoney));
+
+        // with no trip ticked the server refuses the request: told, and the form stays open
+        InvoiceMsgActivity none = Robolectric.buildActivity(InvoiceMsgActivity.class).setup().get();
+        click(none, R.id.apply);
+        toastIs("无效金额");
+        assertFalse(none.isFinishing());
     }
 }

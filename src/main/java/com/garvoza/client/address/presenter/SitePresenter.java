@@ -11,8 +11,10 @@ import com.garvoza.client.address.pojo.Collection;
 import com.garvoza.client.address.pojo.Site;
 import com.garvoza.client.dao.Dao;
 import com.garvoza.client.dao.pojo.HistorySite;
+import com.garvoza.client.lib.http.ExceptionUtil;
 import com.garvoza.client.lib.lbs.LBS;
 import com.garvoza.client.lib.rxmvp.BO;
+import com.garvoza.client.lib.widget.toast.Toastly;
 import com.zendavo.api.maps.model.LatLng;
 import com.zendavo.api.services.XWSFactory;
 import com.zendavo.api.services.help.XInputtips;
@@ -228,13 +230,15 @@ public class SitePresenter extends SiteContract.SPresenter implements XPoiSearch
                     }
                 }
                 mView.showSites(sites);
-                // Loading is hidden only after the sites are shown. An error leaves it visible.
+                // Loading is hidden after the sites are shown, or with the error.
                 mView.showLoading(false);
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                mView.showLoading(false);
+                Toastly.e(ExceptionUtil.message(e));
             }
         });
     }
@@ -281,13 +285,14 @@ public class SitePresenter extends SiteContract.SPresenter implements XPoiSearch
                 }
 
                 // The search starts only after the saved addresses have been read, so homeSite and
-                // companySite are set before results appear. If the read fails, no search runs.
+                // companySite are set before results appear. If the read fails, it runs without them.
                 poiSearch(query);
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                poiSearch(query);
             }
         });
     }

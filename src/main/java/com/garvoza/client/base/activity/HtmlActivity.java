@@ -64,7 +64,7 @@ public class HtmlActivity extends BaseActivity implements HtmlContract.HView {
         //设置webview是否支持js
         webView.getSettings().setJavaScriptEnabled(true);
         //设置WebView的编码
-        webView.getSettings().setDefaultTextEncodingName("UTF -8");
+        webView.getSettings().setDefaultTextEncodingName("UTF-8");
         // Wide viewport with overview mode makes the page scale to fit the screen width.
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -77,13 +77,13 @@ public class HtmlActivity extends BaseActivity implements HtmlContract.HView {
 
     @Override
     protected void onDestroy() {
-        // The page is cleared and timers are paused before the reference is dropped. pauseTimers
-        // applies to all WebViews in the process, not just this one.
+        // The page is cleared and this WebView destroyed before the reference is dropped; the
+        // process-wide timers of the other WebViews keep running.
         if (webView != null) {
             webView.clearHistory();
             webView.clearCache(true);
             webView.loadUrl("about:blank");
-            webView.pauseTimers();
+            webView.destroy();
             webView = null;
         }
         super.onDestroy();
@@ -99,8 +99,8 @@ public class HtmlActivity extends BaseActivity implements HtmlContract.HView {
                 " img {width:auto;height:auto;}" +
                 "body {margin-right:15px;margin-left:15px;margin-top:15px;font-size:40px;word-wrap:break-word;}" +
                 "</style></header>" + context + "</html>";
-        // loadData takes the charset from the MIME type. The null encoding means the data is not
-        // treated as base64.
-        webView.loadData(data, "text/html; charset=UTF-8", null);
+        // Loaded as UTF-8 with no base URL; unlike loadData, this takes '#' and '%' in the content
+        // as they are.
+        webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
     }
 }

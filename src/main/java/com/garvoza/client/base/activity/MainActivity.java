@@ -586,10 +586,10 @@ public class MainActivity extends BaseActivity implements MapContract.View, IMai
             employeeOverlay.removeFromMap();
             employeeOverlay.setEmployees(employees);
             employeeOverlay.addToMap();
-            // The old markers are removed only when a new list arrives; with an empty list the
-            // previous markers stay on the map.
             employeeNumber.setText(employees.size() + "\n位司机");
         } else {
+            // With no drivers the markers of an earlier list leave the map too.
+            employeeOverlay.removeFromMap();
             employeeNumber.setText("暂无服务人员");
         }
     }

@@ -66,9 +66,12 @@ public class OrderCouponActivity extends BaseActivity implements OrderCouponCont
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         findViewById(R.id.commit).setOnClickListener(v -> {
-            // If nothing was tapped, mIndex is 0, so confirming returns the first coupon in the
-            // list.
+            // The highlighted coupon goes back, whether tapped or chosen before; with neither,
+            // mIndex is 0, so confirming returns the first coupon in the list.
             OrderCoupons.Coupon item = adapter.getItem(mIndex);
+            for (OrderCoupons.Coupon coupon : adapter.getData()) {
+                if (coupon.couponId == adapter.getSelectedId()) item = coupon;
+            }
             choiceItem(item);
         });
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -71,17 +72,19 @@ public class WebActivity extends BaseActivity {
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // android 5.0
         if(Build.VERSION.SDK_INT >= 21){
-            // 0 is MIXED_CONTENT_ALWAYS_ALLOW, letting an https page load http resources.
-            webView.getSettings().setMixedContentMode(0);
+            // An https page loads no http resources.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Any failed resource, including a single image, switches the whole view to this
-                // status.
-                multiStateView.setStatus(10004);
+                // Only a failed page switches the whole view to this status; a failed resource on
+                // it, such as a single image, leaves the page shown.
+                if (request.isForMainFrame()) {
+                    multiStateView.setStatus(10004);
+                }
             }
         });
         webView.setWebChromeClient(new WebChromeClient(){
@@ -111,8 +114,8 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, steps back through the page history while there is one.
-        if(webView.canGoBack()){
+        // Back steps back through the page history while there is one; other keys do their own job.
+        if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()){
             webView.goBack();
             return true;
         }

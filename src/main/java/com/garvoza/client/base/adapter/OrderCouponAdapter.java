@@ -30,6 +30,10 @@ public class OrderCouponAdapter extends BaseQuickAdapter<OrderCoupons.Coupon,Bas
         this.selectedId = selectedId;
     }
 
+    public long getSelectedId() {
+        return selectedId;
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, OrderCoupons.Coupon item) {
         if(item.type == 1){
@@ -51,9 +55,9 @@ public class OrderCouponAdapter extends BaseQuickAdapter<OrderCoupons.Coupon,Bas
         helper.setText(R.id.time,String.format(Locale.CHINESE,"有效时间 %s 至 %s",beginDate,endDate));
 
         // Integer division truncates toward zero, so a coupon expiring in under a day shows
-        // "0天后过期", and one expired less than a day ago also gives 0 rather than "已过期".
+        // "0天后过期"; whether it has expired is told by the end time itself.
         int timeLine = (int) ((item.endTime * 1000L - currentTime) / (24 * 60 *60 *1000));
-        if(timeLine >= 0){
+        if(item.endTime * 1000L >= currentTime){
             helper.setText(R.id.timeLine,String.format(Locale.CHINESE,"%d天后过期",timeLine));
         }else{
             helper.setText(R.id.timeLine,"已过期");

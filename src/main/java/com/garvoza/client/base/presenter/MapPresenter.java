@@ -152,17 +152,16 @@ public class MapPresenter extends MapContract.Presenter implements XLocationList
 
     @Override
     public void loc() {
-        // Location is only re-requested when the client reports it is started; otherwise this call
-        // does nothing.
+        // A fix is requested unless one is already under way.
         if (mLocationClientSingle != null
-                && mLocationClientSingle.isStarted()) {
+                && !mLocationClientSingle.isStarted()) {
             mLocationClientSingle.startLocation();
         }
     }
 
     public void moveLocIfNecessary() {
         if (mLocationClientSingle != null
-                && mLocationClientSingle.isStarted()) {
+                && !mLocationClientSingle.isStarted()) {
             // Marks the next fix as a resume fix so the map moves only if the user has drifted far
             // enough.
             fromOnResume = true;

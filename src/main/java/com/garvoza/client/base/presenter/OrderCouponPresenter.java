@@ -62,7 +62,9 @@ public class OrderCouponPresenter extends OrderCouponContract.Presenter {
 
     @Override
     public void refreshData() {
-        // Restarts paging from the first page; totalPage is recomputed on that response.
+        // Restarts paging from the first page; totalPage is recomputed on that response. A page
+        // still loading is dropped, so its reply is not taken for the first page.
+        mRxManager.clear();
         page = 1;
         loadData();
     }

@@ -112,7 +112,8 @@ class MQTTer implements IReceivedMessageListener, IConnectionLostListener {
     }
 
     /**
-     * Only unsubscribes; the connection itself stays registered in Connections.
+     * Unsubscribes, disconnects and takes the connection out of Connections, so that nothing
+     * reconnects it and the next MQTTer's connection is the one registered.
      */
     void onDestroy() {
         // 获得当前连接及其客户端
@@ -126,6 +127,13 @@ class MQTTer implements IReceivedMessageListener, IConnectionLostListener {
                 e.printStackTrace();
             }
         }
+        try {
+            if (connection.getClient().isConnected()) connection.getClient().disconnect();
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
+        connection.getClient().unregisterResources();
+        Connections.getInstance().removeConnection(connection);
     }
 
     /**

@@ -7,7 +7,8 @@ import android.support.annotation.Nullable;
 
 /**
  * Owns the push connection while it runs: MQTTer connects and subscribes to the member's topic
- * when the service is created and unsubscribes when it is stopped (XPushManger starts and stops it).
+ * when the service is created and unsubscribes and disconnects when it is stopped (XPushManger starts
+ * and stops it).
  */
 public class XMQTTService extends Service {
 

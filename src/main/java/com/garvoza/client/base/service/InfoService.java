@@ -100,6 +100,8 @@ public class InfoService extends Service {
     public void onDestroy() {
         if (rxManager != null)
             rxManager.clear();
+        // A retry still waiting would run on the destroyed service.
+        mHandel.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }

@@ -443,17 +443,14 @@ public class MapFragment extends BaseFragment implements DJMapContract.DJMapView
             tab.setTag(item);
             tabs.addTab(tab);
         }
-        // The dialog is built only once with the first list, so later calls do not refresh its
-        // items, while the tabs do get the new list.
-        if (businessDialog == null) {
-            businessDialog = new DJBusinessDialog(mActivity, items);
-            businessDialog.setOnClickBusinessListener((item, index) -> {
-                TabLayout.Tab tab = tabs.getTabAt(index);
-                if (tab != null) {
-                    tab.select();
-                }
-            });
-        }
+        // The dialog is built again with each list, so its items stay those of the tabs.
+        businessDialog = new DJBusinessDialog(mActivity, items);
+        businessDialog.setOnClickBusinessListener((item, index) -> {
+            TabLayout.Tab tab = tabs.getTabAt(index);
+            if (tab != null) {
+                tab.select();
+            }
+        });
         // Removes old listeners first so that repeated calls do not stack duplicate price
         // requests.
         tabs.clearOnTabSelectedListeners();

@@ -97,10 +97,16 @@ public class TrackOverlay extends RouteOverlay {
             return null;
         }
 
-        // The bounds are seeded from the first two points even if their coordinates are zero or
-        // less; the loop below skips such points.
+        // The bounds are seeded from the first point that is drawn; the loop below skips points
+        // whose coordinates are zero or less, as the drawing does.
         Pathway.Point startPoint = points.get(0);
-        Pathway.Point endPoint = points.get(1);
+        for (Pathway.Point point : points) {
+            if (point.lat > 0 && point.lng > 0) {
+                startPoint = point;
+                break;
+            }
+        }
+        Pathway.Point endPoint = startPoint;
 
         LatLng start = new LatLng(startPoint.lat, startPoint.lng);
         LatLng end = new LatLng(endPoint.lat, endPoint.lng);

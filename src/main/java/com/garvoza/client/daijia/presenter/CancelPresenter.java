@@ -56,6 +56,7 @@ public class CancelPresenter extends CancelContract.Presenter {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    Toastly.e(ExceptionUtil.message(e));
                 }
             });
         }

@@ -56,12 +56,17 @@ public class DJMapPresenter extends DJMapContract.DJMapPresenter implements XRou
     @Override
     public void setStartEnd(@Nullable Site start, @Nullable Site end) {
         // A null start keeps the earlier start and skips the nearby-driver lookup; the end is
-        // always replaced, even by null.
+        // always replaced, even by null. The route and price of the sites before are dropped
+        // until the new route is found.
         if (start != null) {
             this.startSite = start;
             queryEmployee(startSite.lat, startSite.lng);
         }
         endSite = end;
+        distance = 0;
+        time = 0;
+        mBudget = null;
+        mView.showFee(null, mCoupon);
         calculateRoute();
     }
 
@@ -152,6 +157,7 @@ public class DJMapPresenter extends DJMapContract.DJMapPresenter implements XRou
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                Toastly.e(ExceptionUtil.message(e));
             }
         });
     }
@@ -267,13 +273,13 @@ public class DJMapPresenter extends DJMapContract.DJMapPresenter implements XRou
                         historySite.name = site.name;
                         historySite.latitude = site.lat;
                         historySite.longitude = site.lng;
-                        // History holds at most 10 sites; once full, the new site is written over
-                        // the row with id 1.
+                        // History holds at most 10 sites; once full, the oldest row, the one with
+                        // the lowest id, gives way to the new site.
                         if (allSites.size() < 10) {
                             dao.insertSite(historySite);
                         } else {
-                            historySite.id = 1;
-                            dao.updateSite(historySite);
+                            dao.deleteSite(allSites.get(0));
+                            dao.insertSite(historySite);
                         }
                         return site;
                     }

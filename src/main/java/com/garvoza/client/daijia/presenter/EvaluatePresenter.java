@@ -3,7 +3,9 @@ package com.garvoza.client.daijia.presenter;
 import com.garvoza.client.base.pojo.Tag;
 import com.garvoza.client.daijia.contract.EvaluateContract;
 import com.garvoza.client.lib.http.BaseRes;
+import com.garvoza.client.lib.http.ExceptionUtil;
 import com.garvoza.client.lib.rxmvp.BO;
+import com.garvoza.client.lib.widget.toast.Toastly;
 
 import io.reactivex.disposables.Disposable;
 
@@ -46,16 +48,15 @@ public class EvaluatePresenter extends EvaluateContract.EvaluatePresenter {
 
                     @Override
                     public void onNext(BaseRes res) {
-                        // The view only hears of success; a failure is printed and the view is not
-                        // told.
+                        // The view only hears of success; a failure is shown as a toast and the
+                        // dialog stays open for another try.
                         mView.rateResult(1);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // No toast here, unlike other presenters, so a failed rating shows nothing
-                        // to the user.
                         e.printStackTrace();
+                        Toastly.e(ExceptionUtil.message(e));
                     }
                 });
     }

@@ -172,7 +172,7 @@ public class OrderPresenter extends OrderContract.Presenter implements XRouteSea
 
     @Override
     public void loc() {
-        if (mLocationClientSingle != null && mLocationClientSingle.isStarted()) {
+        if (mLocationClientSingle != null && !mLocationClientSingle.isStarted()) {
             mLocationClientSingle.startLocation();
         }
     }
@@ -348,7 +348,8 @@ public class OrderPresenter extends OrderContract.Presenter implements XRouteSea
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        // Unregisters before the base class cleanup runs.
+        if (mLocationClientSingle != null) mLocationClientSingle.onDestroy();
+        // Unregisters and releases the location client before the base class cleanup runs.
         super.onDestroy();
     }
 

@@ -1,9 +1,9 @@
 package com.garvoza.client.dao.dao;
 
 import android.arch.persistence.room.Dao;
+import android.arch.persistence.room.Delete;
 import android.arch.persistence.room.Insert;
 import android.arch.persistence.room.Query;
-import android.arch.persistence.room.Update;
 
 import com.garvoza.client.dao.pojo.HistorySite;
 
@@ -19,8 +19,8 @@ public interface HistorySiteDao {
     void insertSite(HistorySite site);
 
     /**
-     * Overwrites the row with the site's id.
+     * Deletes the row with the site's id.
      */
-    @Update
-    void updateSite(HistorySite site);
+    @Delete
+    void deleteSite(HistorySite site);
 }

@@ -100,9 +100,8 @@ public class SignInterceptor implements Interceptor {
     private SignSet handleGet(@NonNull Request request) {
         //添加timestamp
         String url = "" + request.url();
-        // The timestamp is always appended with '&', so a URL with no '?' fails the split check
-        // below and is sent unsigned.
-        url += "&" + "timeStamp=" + String.valueOf(System.currentTimeMillis() / 1000);
+        // The timestamp is appended with '&', or starts the query string of a URL with no '?'.
+        url += (request.url().query() == null ? "?" : "&") + "timeStamp=" + String.valueOf(System.currentTimeMillis() / 1000);
         // A second '?' in the URL splits it further, and everything after it is left out of the
         // signed parameters.
         String[] tempSzie = url.split("[?]");

@@ -105,24 +105,23 @@ public class ActionListener implements IMqttActionListener
             Log.e(TAG_LOG, "can't not find connection, clientHandle:" + clientHandle);
             return;
         }
-        // Status becomes CONNECTED before resubscribing, so isConnected() is true even if the loop
-        // below throws.
+        // Status becomes CONNECTED before resubscribing, so isConnected() is true even if a
+        // topic below fails.
         c.changeConnectionStatus(Connection.ConnectionStatus.CONNECTED);
 
         // restore any subscriptions that were established previously
-        try {
-            // Resubscribes every stored topic with its stored QoS, using the connection given to
-            // the constructor. The first MqttException ends the loop, so later topics are not
-            // resubscribed.
-            ArrayList<Subscription> subscriptions = this.connection.getSubscriptions();
+        // Resubscribes every stored topic with its stored QoS, using the connection given to the
+        // constructor. A topic that fails is logged, and the later topics are still resubscribed.
+        ArrayList<Subscription> subscriptions = this.connection.getSubscriptions();
 
-            for (Subscription subscription : subscriptions) {
+        for (Subscription subscription : subscriptions) {
+            try {
                 Log.i(TAG_LOG, "auto-subscribing to: " + subscription.getTopic());
                 this.connection.getClient().subscribe(subscription.getTopic(), subscription.getQos());
             }
-        }
-        catch (MqttException e) {
-            Log.e(TAG_LOG, "failed to auto-subscribe: " + e.getMessage());
+            catch (MqttException e) {
+                Log.e(TAG_LOG, "failed to auto-subscribe: " + e.getMessage());
+            }
         }
     }
 
@@ -152,8 +151,9 @@ public class ActionListener implements IMqttActionListener
 
     private void connect(Throwable exception)
     {
-        // A failed connect leaves the status as ERROR.
-        Connections.getInstance().getConnection(clientHandle).changeConnectionStatus(Connection.ConnectionStatus.ERROR);
+        // A failed connect leaves the status as ERROR, unless the connection is no longer registered.
+        Connection c = Connections.getInstance().getConnection(clientHandle);
+        if (c != null) c.changeConnectionStatus(Connection.ConnectionStatus.ERROR);
         Log.e(TAG_LOG, "client failed to connect");
         logException(exception);
     }
@@ -172,8 +172,9 @@ public class ActionListener implements IMqttActionListener
 
     private void disconnect(Throwable exception)
     {
-        // A failed disconnect still marks the connection DISCONNECTED.
-        Connections.getInstance().getConnection(clientHandle).changeConnectionStatus(Connection.ConnectionStatus.DISCONNECTED);
+        // A failed disconnect still marks the connection DISCONNECTED, if it is still registered.
+        Connection c = Connections.getInstance().getConnection(clientHandle);
+        if (c != null) c.changeConnectionStatus(Connection.ConnectionStatus.DISCONNECTED);
         Log.e(TAG_LOG, "disconnect failed - an error occured");
         logException(exception);
     }

@@ -116,8 +116,14 @@ public class Connection
         this.host = host;
         this.port = port;
         this.tlsConnection = tlsConnection;
-    	// Only the client object is replaced here; the old one is not disconnected or closed, and
+    	// The old client is disconnected and its service binding released before it is replaced;
     	// subscriptions, listeners, options and status stay as they were.
+    	try {
+    		if (client.isConnected()) client.disconnect();
+    	} catch (MqttException e) {
+    		e.printStackTrace();
+    	}
+    	client.unregisterResources();
     	client = new MqttAndroidClient(context, serverUri, clientId);
     }
 
@@ -180,9 +186,11 @@ public class Connection
         if(subscription == null) {
             return;
         }
-    	// Nothing happens while the client is disconnected, and the topic stays in the map.
+    	// While the client is disconnected only the stored topic is dropped, so the next connect
+    	// does not subscribe it again.
     	if(!getClient().isConnected())
         {
+            subscriptions.remove(subscription.getTopic());
             return;
         }
         if(subscriptions.containsKey(subscription.getTopic()))

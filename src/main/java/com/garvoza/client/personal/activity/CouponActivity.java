@@ -41,8 +41,8 @@ public class CouponActivity extends BaseActivity implements CouponContract.CView
         );
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.more);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        // Starts in the refreshing state so the spinner shows during the first load; setDatasets
-        // turns it off.
+        // Starts in the refreshing state so the spinner shows during the first load; setDatasets,
+        // empty and netError turn it off.
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(() -> mPresenter.refreshData());
         multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
@@ -112,11 +112,13 @@ public class CouponActivity extends BaseActivity implements CouponContract.CView
     @Override
     public void empty() {
         multiStateView.setStatus(10005);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void netError() {
         multiStateView.setStatus(10004);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override

@@ -7,9 +7,11 @@ import android.support.v7.widget.Toolbar;
 
 import com.garvoza.client.base.base.BaseActivity;
 import com.garvoza.client.lib.APPCfg;
+import com.garvoza.client.lib.http.ExceptionUtil;
 import com.garvoza.client.lib.http.RxSchedulers;
 import com.garvoza.client.lib.rxmvp.BO;
 import com.garvoza.client.lib.rxmvp.RxManager;
+import com.garvoza.client.lib.widget.toast.Toastly;
 import com.garvoza.client.personal.R;
 import com.garvoza.client.personal.adapter.HelpListAdapter;
 import com.garvoza.client.personal.api.PersonalApi;
@@ -65,6 +67,7 @@ public class HelpActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        Toastly.e(ExceptionUtil.message(e));
                     }
                 });
     }
@@ -76,5 +79,11 @@ public class HelpActivity extends BaseActivity {
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        rxManager.clear();
+        super.onDestroy();
     }
 }

@@ -12,6 +12,7 @@ import com.garvoza.client.base.base.BaseActivity;
 import com.garvoza.client.dao.Dao;
 import com.garvoza.client.lib.APPCfg;
 import com.garvoza.client.lib.http.BaseRes;
+import com.garvoza.client.lib.http.ExceptionUtil;
 import com.garvoza.client.lib.http.RxSchedulers;
 import com.garvoza.client.lib.rxmvp.BO;
 import com.garvoza.client.lib.rxmvp.RxManager;
@@ -88,13 +89,14 @@ public class SuggestActivity extends BaseActivity {
                     public void onNext(BaseRes res) {
                         Toastly.i("提交成功");
                         // Finishes only on success; on error the screen stays open with the text
-                        // still typed and no message shown.
+                        // still typed and the error shown.
                         SuggestActivity.this.finish();
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         t.printStackTrace();
+                        Toastly.e(ExceptionUtil.message(t));
                     }
                 });
     }

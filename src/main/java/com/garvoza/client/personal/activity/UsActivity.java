@@ -22,10 +22,12 @@ import com.garvoza.client.base.base.BaseActivity;
 import com.garvoza.client.base.pojo.Article;
 import com.garvoza.client.dao.Dao;
 import com.garvoza.client.lib.APPCfg;
+import com.garvoza.client.lib.http.ExceptionUtil;
 import com.garvoza.client.lib.http.RxSchedulers;
 import com.garvoza.client.lib.rxmvp.BO;
 import com.garvoza.client.lib.rxmvp.RxManager;
 import com.garvoza.client.lib.utils.SysUtil;
+import com.garvoza.client.lib.widget.toast.Toastly;
 import com.garvoza.client.personal.R;
 
 import io.reactivex.disposables.Disposable;
@@ -109,14 +111,15 @@ public class UsActivity extends BaseActivity {
                         // it reads well in the wide viewport set up in initWebView.
                         String html = "<html><header><style type=\"text/css\"> img {width:auto;height:auto;}body {margin-right:15px;margin-left:15px;margin-top:15px;font-size:40px;word-wrap:break-word;}</style></header>"
                                 + article.web.html + "</html>";
-                        // loadData uses the charset in the MIME type so that Chinese text decodes
-                        // correctly.
-                        webView.loadData(html, "text/html; charset=UTF-8", null);
+                        // Loaded as UTF-8 so that Chinese text decodes correctly; unlike loadData,
+                        // this takes '#' and '%' in the page as they are.
+                        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        Toastly.e(ExceptionUtil.message(e));
                     }
                 });
     }
@@ -125,7 +128,7 @@ public class UsActivity extends BaseActivity {
     private void initWebView() {
         webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDefaultTextEncodingName("UTF -8");
+        webView.getSettings().setDefaultTextEncodingName("UTF-8");
         //自适应手机屏幕
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -136,13 +139,13 @@ public class UsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Clears the page and pauses timers before release; pauseTimers applies to every WebView
-        // in the process, not only this one.
+        // Clears the page and destroys this WebView before release; the process-wide timers of
+        // the other WebViews keep running.
         if (webView!=null){
             webView.clearHistory();
             webView.clearCache(true);
             webView.loadUrl("about:blank");
-            webView.pauseTimers();
+            webView.destroy();
             webView = null;
         }
         if (rxManager!=null){

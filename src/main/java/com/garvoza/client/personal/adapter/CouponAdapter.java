@@ -46,7 +46,7 @@ public class CouponAdapter extends BaseQuickAdapter<Coupons.Coupon, BaseViewHold
         helper.setText(R.id.time, String.format(Locale.CHINESE, "有效时间 %s 至 %s", startTime, endTime));
         //剩余的天数
         int days = (int) ((coupon.endTime * 1000L - currentTime) / (1000 * 60 * 60 * 24));
-        if (days >= 0) {
+        if (coupon.endTime * 1000L >= currentTime) {
             helper.setText(R.id.timeLine, String.format(Locale.CHINESE, "%d天后过期", days));
         } else {
             helper.setText(R.id.timeLine, "已过期");

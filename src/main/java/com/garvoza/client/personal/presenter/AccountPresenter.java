@@ -66,6 +66,8 @@ public class AccountPresenter extends AccountContract.APresenter {
 
     @Override
     public void refreshData() {
+        // A page still loading is dropped, so its reply is not taken for the first page.
+        mRxManager.clear();
         // Resetting to page one before loading makes the next response recompute totalPage and
         // replace the list.
         page = 1;

@@ -65,6 +65,8 @@ public class AdPresenter extends AdContract.Presenter {
 
     @Override
     public void refreshData() {
+        // A page still loading is dropped, so its reply is not taken for the first page.
+        mRxManager.clear();
         page = 1;
         loadData();
     }

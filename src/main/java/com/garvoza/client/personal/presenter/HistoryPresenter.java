@@ -72,6 +72,8 @@ public class HistoryPresenter extends HistoryContract.Presenter {
 
     @Override
     public void refreshData() {
+        // A page still loading is dropped, so its reply is not taken for the first page.
+        mRxManager.clear();
         page = 1;
         loadData();
     }

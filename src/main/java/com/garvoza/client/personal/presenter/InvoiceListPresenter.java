@@ -72,6 +72,8 @@ public class InvoiceListPresenter extends InvoiceListContract.ILPresenter {
 
     @Override
     public void refreshData() {
+        // A page still loading is dropped, so its reply is not taken for the first page.
+        mRxManager.clear();
         // Refresh starts over at page one, so the checked flags on rows loaded before are lost
         // once the view takes the new page one.
         page = 1;

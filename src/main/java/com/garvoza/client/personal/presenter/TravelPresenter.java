@@ -70,6 +70,8 @@ public class TravelPresenter extends TravelContract.TPresenter {
 
     @Override
     public void refreshData() {
+        // A page still loading is dropped, so its reply is not taken for the first page.
+        mRxManager.clear();
         page = 1;
         loadData();
     }

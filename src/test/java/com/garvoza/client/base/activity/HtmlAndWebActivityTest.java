@@ -2,8 +2,10 @@ package com.garvoza.client.base.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -37,8 +39,9 @@ public class HtmlAndWebActivityTest {
         StubServer.start();
     }
 
+    /** The page as the WebView takes it: whole, with no character read as a URL's escape or fragment. */
     private static String loaded(HtmlActivity page) {
-        ShadowWebView.LoadData data = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
         return data == null ? "" : data.data;
     }
 
@@ -64,18 +67,11 @@ public class HtmlAndWebActivityTest {
         assertEquals("", loaded(missing));
     }
 
-    @Test
-    public void webPageOpensItsAddressWithASchemeAndAFailedLoadShowsTheErrorState() throws Exception {
-        WebActivity web = Screens.open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("web_title", "活动详情").putExtra("web_url", "localhost:8960/pic/active.png"));
-        WebView view = web.findViewById(R.id.web_view);
-        assertEquals("活动详情", title(web));
-        assertEquals("http://localhost:8960/pic/active.png", shadowOf(view).getLastLoadedUrl());
-
-        // what the WebView reports when the page can't be had
+    /** What the WebView reports when the page, or a resource on it, can't be had. */
+    private static void failed(WebView view, boolean page) {
         WebResourceRequest request = new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse("http://localhost:8960/pic/active.png"); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return page; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
@@ -86,6 +82,27 @@ public class HtmlAndWebActivityTest {
             public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
         };
         shadowOf(view).getWebViewClient().onReceivedError(view, request, error);
+    }
+
+    @Test
+    public void webPageOpensItsAddressWithASchemeAndAFailedLoadShowsTheErrorState() throws Exception {
+        WebActivity web = Screens.open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("web_title", "活动详情").putExtra("web_url", "localhost:8960/pic/active.png"));
+        WebView view = web.findViewById(R.id.web_view);
+        assertEquals("活动详情", title(web));
+        assertEquals("http://localhost:8960/pic/active.png", shadowOf(view).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+
+        // with a page behind, Back steps back and a volume key does its own job
+        shadowOf(view).setCanGoBack(true);
+        assertFalse(web.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(0, shadowOf(view).getGoBackInvocations());
+        assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+
+        failed(view, false);
+        assertTrue("a failed image leaves the page", view.isShown());
+        failed(view, true);
         assertEquals(Collections.singletonList("网络错误，点击重试"), Screens.texts(web.findViewById(R.id.multiStateView)));
         assertFalse(view.isShown());
     }

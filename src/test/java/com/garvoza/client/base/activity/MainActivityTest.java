@@ -1,6 +1,7 @@
 package com.garvoza.client.base.activity;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
@@ -18,9 +19,11 @@ import com.amap.api.maps.model.LatLng;
 import com.garvoza.client.address.activity.CompanyActivity;
 import com.garvoza.client.base.R;
 import com.garvoza.client.base.Screens;
+import com.garvoza.client.base.push.XMQTTService;
 import com.garvoza.client.base.view.RunOrderDialog;
 import com.garvoza.client.base.view.TipBusinessDialog;
 import com.garvoza.client.dao.Dao;
+import com.garvoza.client.lib.mqtt.ActionListener;
 import com.garvoza.client.lib.mqtt.Connection;
 import com.garvoza.client.lib.mqtt.Connections;
 import com.garvoza.client.lib.widget.dialog.AdDialog;
@@ -28,14 +31,19 @@ import com.garvoza.client.login.activity.LoginActivity;
 import com.garvoza.client.server.Await;
 import com.garvoza.server.StubServer;
 
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +86,16 @@ public class MainActivityTest {
         guide.performClick();
         assertEquals(View.GONE, guide.getVisibility());
         assertFalse(prefs.getBoolean("guide", true));
+
+        // the device has moved on: the locate button asks for a new fix and centres the map on it
+        System.setProperty("amap.location", "39.9143,116.4109");
+        try {
+            main.findViewById(R.id.djLoc).performClick();
+            Screens.idleFor(500);
+            assertCentredOn(main, 39.9143, 116.4109);
+        } finally {
+            System.clearProperty("amap.location");
+        }
     }
 
     /** Picks the city in the row of the city list the home screen opens, and hands it back. */
@@ -184,7 +202,7 @@ public class MainActivityTest {
     public void noticePushedOverMqttOpensTheNoticeBarWhoseTapOpensTheMessages() throws Exception {
         Await.login();
         MainActivity main = Screens.launchHome();
-        Screens.runStartedServices();
+        List<Service> services = Screens.runStartedServices();
         assertTrue("the device is registered for pushes", Screens.waitFor(() ->
                 StubServer.admin("state").getAsJsonArray("devices").toString()
                         .contains(PushServiceFactory.getCloudPushService().getDeviceId())));
@@ -201,5 +219,22 @@ public class MainActivityTest {
 
         main.findViewById(R.id.msgView).performClick();
         assertEquals("com.garvoza.client.personal.activity.MessageActivity", started());
+
+        // the push service stopped (as on logging out) leaves the registry; its late failures find nothing
+        Connection first = Connections.getInstance().getConnection("localhost-1883");
+        for (Service service : services) if (service instanceof XMQTTService) service.onDestroy();
+        assertNull(Connections.getInstance().getConnection("localhost-1883"));
+        new ActionListener(ActionListener.Action.CONNECT, first).onFailure(null, new MqttException(MqttException.REASON_CODE_CLIENT_TIMEOUT));
+        new ActionListener(ActionListener.Action.DISCONNECT, first).onFailure(null, null);
+
+        // started again, its own connection is the one that connects and brings the notices
+        Robolectric.buildService(XMQTTService.class).create();
+        assertTrue(Screens.waitFor(() -> {
+            Connection c = Connections.getInstance().getConnection("localhost-1883");
+            return c != null && c != first && c.isConnected();
+        }));
+        Screens.idleFor(1000);
+        StubServer.admin("notice?passenger_id=1&title=" + StubServer.enc("通知") + "&content=" + StubServer.enc("服务已恢复"));
+        assertTrue(Screens.waitFor(() -> "服务已恢复".equals(text.getText().toString())));
     }
 }

@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvoza.client.base.R;
 import com.garvoza.client.base.Screens;
 import com.garvoza.client.base.pojo.OrderCoupons;
+import com.garvoza.client.lib.APPCfg;
+import com.garvoza.client.lib.http.RxSchedulers;
+import com.garvoza.client.personal.api.PersonalApi;
 
 import com.garvoza.client.server.Await;
 
@@ -32,8 +36,12 @@ public class OrderCouponActivityTest {
     }
 
     private static OrderCouponActivity open() throws ClassNotFoundException {
+        return open(0);
+    }
+
+    private static OrderCouponActivity open(long chosenBefore) throws ClassNotFoundException {
         return Screens.open(new Intent(RuntimeEnvironment.getApplication(), OrderCouponActivity.class)
-                .putExtra(OrderCouponActivity.SELECT_COUPON_ID, 0L));
+                .putExtra(OrderCouponActivity.SELECT_COUPON_ID, chosenBefore));
     }
 
     @Test
@@ -55,5 +63,18 @@ public class OrderCouponActivityTest {
         none.findViewById(R.id.noCoupon).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(none).getResultCode());
         assertNull(shadowOf(none).getResultIntent().getParcelableExtra("coupon"));
+    }
+
+    @Test
+    public void theCouponChosenBeforeGoesBackWhenConfirmedUntouched() throws Exception {
+        Await.value(PersonalApi.getInstance().service.bindCoupon(1, "GV80PCT", "K7L8M9N0P1Q2", APPCfg.APP_KEY)
+                .compose(RxSchedulers.ts()));
+        OrderCouponActivity coupons = open(2);
+        RecyclerView list = coupons.findViewById(R.id.more);
+        assertTrue(Screens.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2));
+
+        coupons.findViewById(R.id.commit).performClick();
+        OrderCoupons.Coupon chosen = shadowOf(coupons).getResultIntent().getParcelableExtra("coupon");
+        assertEquals("the second row, highlighted", 2, chosen.couponId);
     }
 }

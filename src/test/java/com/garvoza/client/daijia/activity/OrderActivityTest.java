@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 
 import static com.garvoza.client.daijia.OrderScreens.at;
+import static com.garvoza.client.daijia.OrderScreens.centre;
 import static com.garvoza.client.daijia.OrderScreens.closeAll;
 import static com.garvoza.client.daijia.OrderScreens.status;
 import static com.garvoza.client.daijia.OrderScreens.lines;
@@ -103,6 +104,25 @@ public class OrderActivityTest {
         screen.findViewById(R.id.feeRule).performClick();
         FeeRuleActivity rule = next(screen);
         assertEquals("起步价39元(含10公里)，超出每公里4元，行驶每分钟0.5元，等待每分钟1元，最低消费39元", text(rule, R.id.content));
+
+        // the locate button marks the device's place (the map stand-in's test position)
+        screen.findViewById(R.id.loc).performClick();
+        assertTrue(Screens.waitFor(() -> markers(screen).size() == 1));
+        assertArrayEquals(new double[]{39.9075, 116.3972}, at(markers(screen).get(0)), 1e-9);
+    }
+
+    @Test
+    public void theDrivenTrackIsFittedAroundItsPointsWithoutOneReportedBeforeAFix() throws Exception {
+        Await.login();
+        long id = Await.order(null);
+        Await.driveTo(id, 25);
+        StubServer.admin("position?id=" + id + "&lat=0&lng=0");
+        StubServer.admin("position?id=" + id + "&lat=39.91&lng=116.40");
+        Await.driveTo(id, 30);
+        OrderActivity screen = open(id);
+        assertTrue(Screens.waitFor(() -> lines(screen).size() == 1 && width(lines(screen).get(0)) == 30f));
+        Screens.idleFor(500);
+        assertArrayEquals("centred on the track, not out towards the zero point", new double[]{39.91, 116.40}, centre(screen), 0.02);
     }
 
     @Test

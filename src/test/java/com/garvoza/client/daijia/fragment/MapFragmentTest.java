@@ -24,6 +24,7 @@ import com.garvoza.client.base.activity.MainActivity;
 import com.garvoza.client.base.view.NoPayDialog;
 import com.garvoza.client.daijia.R;
 import com.garvoza.client.daijia.activity.OrderActivity;
+import com.garvoza.client.dao.Dao;
 import com.garvoza.client.lib.widget.wheelview.WheelView;
 import com.garvoza.client.login.activity.LoginActivity;
 import com.garvoza.server.StubServer;
@@ -95,6 +96,23 @@ public class MapFragmentTest {
         list.getChildAt(row).performClick();
     }
 
+    /** Picks 西单大悦城 as the destination from the start the map shows; the budget price the panel then shows. */
+    private static TextView pricedToXidan(MainActivity main) {
+        assertTrue("the start from where the map is", Screens.waitFor(() -> !text(main, R.id.startPrev).isEmpty()));
+        main.findViewById(R.id.endPrev).performClick();
+        answer(main, site -> {
+            assertTrue("the history is loaded", Screens.waitFor(() -> !site.findViewById(R.id.loading).isShown()));
+            ((EditText) site.findViewById(R.id.keyword)).setText("大悦城");
+            choose(site.findViewById(R.id.rv), 0);
+        });
+        assertEquals("西单大悦城", text(main, R.id.endNext));
+        Screens.idleFor(1000);
+        assertTrue("the panel opens", main.findViewById(R.id.groupNext).isShown());
+        TextView price = main.findViewById(R.id.payMoney);
+        assertTrue("the budget price of the route", Screens.waitFor(() -> price.isShown() && price.getText().toString().startsWith("约")));
+        return price;
+    }
+
     @Test
     public void businessTypeIsChosenFromTheTabsOrTheMoreSheetOnceLoggedIn() throws Exception {
         MainActivity main = home(3);
@@ -123,19 +141,7 @@ public class MapFragmentTest {
         contacts.authority = ContactsContract.AUTHORITY;
         Robolectric.buildContentProvider(Contacts.class).create(contacts);
         MainActivity main = home(3);
-        assertTrue("the start from where the map is", Screens.waitFor(() -> !text(main, R.id.startPrev).isEmpty()));
-
-        main.findViewById(R.id.endPrev).performClick();
-        answer(main, site -> {
-            assertTrue("the history is loaded", Screens.waitFor(() -> !site.findViewById(R.id.loading).isShown()));
-            ((EditText) site.findViewById(R.id.keyword)).setText("大悦城");
-            choose(site.findViewById(R.id.rv), 0);
-        });
-        assertEquals("西单大悦城", text(main, R.id.endNext));
-        Screens.idleFor(1000);
-        assertTrue("the panel opens", main.findViewById(R.id.groupNext).isShown());
-        TextView price = main.findViewById(R.id.payMoney);
-        assertTrue("the budget price of the route", Screens.waitFor(() -> price.isShown() && price.getText().toString().startsWith("约")));
+        TextView price = pricedToXidan(main);
         double full = money(price.getText().toString());
 
         main.findViewById(R.id.tvCoupon).performClick();
@@ -170,6 +176,24 @@ public class MapFragmentTest {
         assertEquals("13912345678", order.get("user_phone").getAsString());
         assertEquals("booked for later", 1, order.get("isBookOrder").getAsInt());
         assertTrue(shows(open(started), R.id.status, "派单中"));
+    }
+
+    @Test
+    public void aDestinationGivenUpTakesItsPriceAlongAndTheOrderWithoutOneGoesOutUnpriced() throws Exception {
+        Await.login();
+        Dao.instance().getPreferencesEditor().putBoolean("guide", false).commit();
+        MainActivity main = home(3);
+        TextView price = pricedToXidan(main);
+        assertTrue(money(price.getText().toString()) > 0);
+
+        main.onBackPressed();
+        Screens.idleFor(1000);
+        assertEquals("约0.0元", price.getText().toString());
+        main.findViewById(R.id.moreOperation).performClick();
+        main.findViewById(R.id.createDj).performClick();
+        started(main);
+        JsonObject order = StubServer.admin("state").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(0, order.get("budget_fee").getAsDouble(), 0);
     }
 
     @Test

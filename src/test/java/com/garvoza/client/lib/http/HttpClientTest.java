@@ -38,6 +38,9 @@ public class HttpClientTest {
         @GET("passenger/api/v1/member")
         Observable<BaseRes> member(@Query("app_key") String appKey, @Query("name") String name);
 
+        @GET("passenger/api/v1/company")
+        Observable<BaseRes> company();
+
         @FormUrlEncoded
         @POST("passenger/api/v1/login")
         Observable<BaseRes> login(@Field("app_key") String appKey, @Field("phone") String phone);
@@ -70,24 +73,18 @@ public class HttpClientTest {
 
     @Test
     public void getAndFormPostAreSignedAndSuccessReachesMainThread() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":1,\"msg\":\"ok\"}"));
-        server.enqueue(new MockResponse().setBody("{\"code\":1,\"msg\":\"ok\"}"));
+        for (int i = 0; i < 3; i++) server.enqueue(new MockResponse().setBody("{\"code\":1,\"msg\":\"ok\"}"));
 
         Object got = await(api.member(APPCfg.APP_KEY, "张 三").compose(RxSchedulers.ts()));
         assertEquals(1, ((BaseRes) got).code);
-        RecordedRequest get = server.takeRequest();
-        HttpUrl url = get.getRequestUrl();
-        SignSet expected = new SignSet();
-        expected.path = url.encodedPath().substring(1);
-        for (String name : url.queryParameterNames()) {
-            expected.put(name, url.queryParameter(name));
-        }
-        assertNow(url.queryParameter("timeStamp"));
-        assertEquals(expected.sign(), get.getHeader("sign"));
+        assertSignedGet(server.takeRequest());
+        // one with no query string of its own gets the timestamp as its query
+        await(api.company().compose(RxSchedulers.ts()));
+        assertSignedGet(server.takeRequest());
 
         await(api.login(APPCfg.APP_KEY, "13800138000").compose(RxSchedulers.ts()));
         RecordedRequest post = server.takeRequest();
-        expected = new SignSet();
+        SignSet expected = new SignSet();
         expected.path = post.getRequestUrl().encodedPath().substring(1);
         String timeStamp = null;
         for (String pair : post.getBody().readUtf8().split("&")) {
@@ -117,6 +114,17 @@ public class HttpClientTest {
         Throwable down = (Throwable) await(api.member(APPCfg.APP_KEY, "a").compose(RxSchedulers.ts()));
         assertEquals(-998, ExceptionUtil.getCode(down));
         assertEquals("网络连接失败", ExceptionUtil.message(down));
+    }
+
+    private static void assertSignedGet(RecordedRequest get) {
+        HttpUrl url = get.getRequestUrl();
+        SignSet expected = new SignSet();
+        expected.path = url.encodedPath().substring(1);
+        for (String name : url.queryParameterNames()) {
+            expected.put(name, url.queryParameter(name));
+        }
+        assertNow(url.queryParameter("timeStamp"));
+        assertEquals(expected.sign(), get.getHeader("sign"));
     }
 
     private static void assertNow(String timeStamp) {

@@ -182,10 +182,12 @@ public class LBSServicesTest {
         XLocationClient client = LBS.getLocationClient(context);
         client.setLocationOption(new XLocationClientOption().setNeedAddress(true).setOnceLocation(true));
         client.setLocationListener(location -> got.add(location));
-        // the presenters ask for a fix only while the client says it is started
-        assertTrue(client.isStarted());
+        // the presenters ask for a fix unless one is under way: a one-shot request runs until its fix
+        assertFalse(client.isStarted());
         client.startLocation();
+        assertTrue(client.isStarted());
         idle();
+        assertFalse(client.isStarted());
         XLocation fix = (XLocation) got.get(0);
         assertEquals(39.9075, fix.getLatitude(), 1e-6);
         assertEquals(116.3972, fix.getLongitude(), 1e-6);

@@ -79,17 +79,19 @@ public class RippleOverlay implements Overlay {
         if (this.endMarker != null) {
             this.endMarker.remove();
         }
-        // The ripple list is also changed on the timer thread, so removing circles here can
-        // overlap with a tick.
-        for (Iterator<Ripple> iterator = this.ripples.iterator(); iterator.hasNext(); ) {
-            Ripple ripple = iterator.next();
-            ripple.remove();
-            iterator.remove();
+        // The ripple list is also changed on the timer thread, so both hold its lock; a tick that
+        // waited for it finds its task cancelled and adds nothing.
+        synchronized (this.ripples) {
+            for (Iterator<Ripple> iterator = this.ripples.iterator(); iterator.hasNext(); ) {
+                Ripple ripple = iterator.next();
+                ripple.remove();
+                iterator.remove();
+            }
+            if (this.drawTask != null) {
+                this.drawTask.cancel();
+            }
+            this.drawTask = null;
         }
-        if (this.drawTask != null) {
-            this.drawTask.cancel();
-        }
-        this.drawTask = null;
         this.endMarker = null;
         this.startMarker = null;
     }
@@ -107,6 +109,8 @@ public class RippleOverlay implements Overlay {
         if (this.xMap == null || this.latLng == null) {
             return;
         }
+        // Markers, ripples and the task of an earlier call are taken off first.
+        removeFromMap();
         //画终点和起点覆盖物
         XBitmapDescriptorFactory bitmapDescriptorFactory = LBS.getBitmapDescriptorFactory();
         this.startMarker = this.xMap.addMarker(new XMarkerOptions()
@@ -123,14 +127,17 @@ public class RippleOverlay implements Overlay {
         this.drawTask = new TimerTask() {
             @Override
             public void run() {
-                long currentTime = SystemClock.uptimeMillis();
-                // lastCreateTime starts at 0, so the first tick creates a ripple immediately.
-                if (currentTime - lastCreateTime >= period) {
-                    Ripple ripple = new Ripple();
-                    ripples.add(ripple);
-                    lastCreateTime = currentTime;
+                synchronized (ripples) {
+                    if (drawTask != this) return;
+                    long currentTime = SystemClock.uptimeMillis();
+                    // lastCreateTime starts at 0, so the first tick creates a ripple immediately.
+                    if (currentTime - lastCreateTime >= period) {
+                        Ripple ripple = new Ripple();
+                        ripples.add(ripple);
+                        lastCreateTime = currentTime;
+                    }
+                    drawRipple();
                 }
-                drawRipple();
             }
         };
         this.timer.schedule(this.drawTask, 0, 20);

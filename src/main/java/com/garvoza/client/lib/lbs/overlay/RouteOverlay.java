@@ -84,9 +84,8 @@ abstract public class RouteOverlay implements Overlay {
 
     @Override
     public void addToMap() {
-        // The list is cleared without removing its lines, so calling addToMap twice leaves the
-        // earlier polyline on the map.
-        this.allPolyLines.clear();
+        // What an earlier call added is taken off the map first.
+        removeFromMap();
         addStartAndEndMarker();
         addPolyLine();
         this.isShow = true;

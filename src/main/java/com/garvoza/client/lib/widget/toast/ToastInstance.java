@@ -33,7 +33,7 @@ class ToastInstance {
         // original view and application context.
         if (this.context == null) {
             this.context = context.getApplicationContext();
-            this.toast = new Toast(context);
+            this.toast = new Toast(this.context);
             View mView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.lib_toast, null);
             this.toast.setView(mView);
             this.toast.setDuration(Toast.LENGTH_SHORT);
