@@ -47,8 +47,8 @@ class GDMap implements XMap, AMap.OnCameraChangeListener{
     @Override
     public void getMapScreenShot(final XMap.OnMapScreenShotListener onMapScreenShotListener) {
         if (aMap != null && onMapScreenShotListener != null) {
-            // Each result goes to the listener of its own request, even when a second request is
-            // made before the first returns.
+            // The newest listener is kept in the field, while each result goes to the listener of
+            // its own request, even when a second request is made before the first returns.
             this.onMapScreenShotListener = onMapScreenShotListener;
             aMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
                 // Only the overload that takes a status forwards the bitmap; the single-argument

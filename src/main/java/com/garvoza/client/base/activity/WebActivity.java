@@ -121,4 +121,11 @@ public class WebActivity extends BaseActivity {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The WebView's native resources go with the screen.
+        webView.destroy();
+        super.onDestroy();
+    }
 }

@@ -40,7 +40,7 @@ public class AccountActivity extends BaseActivity implements AccountContract.AVi
         setToolBar(toolbar,getString(R.string.p_account_detail));
         RecyclerView recyclerView = findViewById(R.id.more);
         refreshLayout = findViewById(R.id.refresh);
-        // Shows the spinner before the first load; setDatasets clears it.
+        // Shows the spinner before the first load; setDatasets, empty and netError clear it.
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(() -> mPresenter.refreshData());
         multiStateView = findViewById(R.id.multiStateView);
@@ -112,10 +112,12 @@ public class AccountActivity extends BaseActivity implements AccountContract.AVi
     @Override
     public void empty() {
         multiStateView.setStatus(10005);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void netError() {
         multiStateView.setStatus(10004);
+        refreshLayout.setRefreshing(false);
     }
 }

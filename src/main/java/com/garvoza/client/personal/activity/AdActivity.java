@@ -118,10 +118,12 @@ public class AdActivity extends BaseActivity implements AdContract.AView{
     @Override
     public void empty() {
         multiStateView.setStatus(10005);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void netError() {
         multiStateView.setStatus(10004);
+        refreshLayout.setRefreshing(false);
     }
 }

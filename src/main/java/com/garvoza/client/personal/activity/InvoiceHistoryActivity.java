@@ -37,7 +37,8 @@ public class InvoiceHistoryActivity extends BaseActivity implements HistoryContr
         setToolBar(toolbar, getString(R.string.p_history));
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        // Starts in the refreshing state for the first load; setDatasets turns it off.
+        // Starts in the refreshing state for the first load; setDatasets, empty and netError turn it
+        // off.
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(() -> mPresenter.refreshData());
         multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
@@ -103,10 +104,12 @@ public class InvoiceHistoryActivity extends BaseActivity implements HistoryContr
     @Override
     public void empty() {
         multiStateView.setStatus(10005);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void netError() {
         multiStateView.setStatus(10004);
+        refreshLayout.setRefreshing(false);
     }
 }

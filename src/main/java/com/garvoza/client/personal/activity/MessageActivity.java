@@ -112,10 +112,12 @@ public class MessageActivity extends BaseActivity implements MessageContract.Msg
     @Override
     public void empty() {
         multiStateView.setStatus(10005);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void netError() {
         multiStateView.setStatus(10004);
+        refreshLayout.setRefreshing(false);
     }
 }
