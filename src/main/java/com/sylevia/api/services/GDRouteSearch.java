@@ -36,7 +36,7 @@ class GDRouteSearch implements XRouteSearch, RouteSearch.OnRouteSearchListener {
                 passedBy.add(GD.x2p(latLng));
             }
         }
-        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(GD.x2p(query.getForm()), GD.x2p(query.getTo()));
+        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(GD.x2p(query.getFrom()), GD.x2p(query.getTo()));
         routeSearch.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(fromAndTo,
                 RouteSearch.DRIVING_SINGLE_DEFAULT, passedBy, null, ""));
     }

@@ -81,7 +81,7 @@ public class DJMapPresenter extends DJMapContract.DJMapPresenter implements XRou
     private void calculateRoute() {
         if (startSite != null && endSite != null && routeSearch != null) {
             XRouteSearch.DriveRouteQuery query = new XRouteSearch.DriveRouteQuery()
-                    .form(convert(startSite))
+                    .from(convert(startSite))
                     .to(convert(endSite));
             routeSearch.calculateDriveRouteAsyn(query);
         }

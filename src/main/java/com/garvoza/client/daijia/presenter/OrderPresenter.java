@@ -326,7 +326,7 @@ public class OrderPresenter extends OrderContract.Presenter implements XRouteSea
         // The endpoints are stored first, then the search is skipped if either is missing.
         if (start == null || end == null || routeSearch == null) return;
         XRouteSearch.DriveRouteQuery query = new XRouteSearch.DriveRouteQuery()
-                .form(start).to(end);
+                .from(start).to(end);
         routeSearch.calculateDriveRouteAsyn(query);
     }
 

@@ -55,18 +55,18 @@ public interface XRouteSearch {
     class DriveRouteQuery {
 
         /**起始地*/
-        private LatLng formLL;
+        private LatLng fromLL;
         /**终点*/
         private LatLng toLL;
 
         private List<LatLng> passedByPoints;
 
-        public LatLng getForm() {
-            return formLL;
+        public LatLng getFrom() {
+            return fromLL;
         }
 
-        public DriveRouteQuery form(LatLng formLL) {
-            this.formLL = formLL;
+        public DriveRouteQuery from(LatLng fromLL) {
+            this.fromLL = fromLL;
             return this;
         }
 

@@ -85,7 +85,7 @@ public class LBSMapTest {
         final List<XDrivePath> paths = new ArrayList<>();
         XRouteSearch search = LBS.getWSFactory().createRouteSearch(activity);
         search.setOnDriveSearchListener((result, code) -> paths.add(result.getPaths().get(0)));
-        search.calculateDriveRouteAsyn(new XRouteSearch.DriveRouteQuery().form(from).to(to));
+        search.calculateDriveRouteAsyn(new XRouteSearch.DriveRouteQuery().from(from).to(to));
         idle();
         int left = 20, right = 60, top = 100, bottom = 150;
         DrivingRouteOverlay overlay = new DrivingRouteOverlay(map).setStart(from).setEnd(to).setPath(paths.get(0))

@@ -147,7 +147,7 @@ public class LBSServicesTest {
         });
         LatLng from = new LatLng(39.8949, 116.3210); // west station
         LatLng to = new LatLng(39.9028, 116.4271);   // Beijing station
-        search.calculateDriveRouteAsyn(new XRouteSearch.DriveRouteQuery().form(from).to(to));
+        search.calculateDriveRouteAsyn(new XRouteSearch.DriveRouteQuery().from(from).to(to));
         idle();
         assertEquals(XRouteSearch.OnDriveSearchListener.SUCCEED_CODE, got.get(0));
         XDrivePath path = ((XDriveRouteResult) got.get(1)).getPaths().get(0);
@@ -171,7 +171,7 @@ public class LBSServicesTest {
         assertTrue(path.getDuration() > 60 && path.getDuration() < path.getDistance());
 
         got.clear();
-        search.calculateDriveRouteAsyn(new XRouteSearch.DriveRouteQuery().form(from));
+        search.calculateDriveRouteAsyn(new XRouteSearch.DriveRouteQuery().from(from));
         idle();
         assertNotEquals(XRouteSearch.OnDriveSearchListener.SUCCEED_CODE, got.get(0));
         assertNull(got.get(1));
