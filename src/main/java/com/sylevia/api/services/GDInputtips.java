@@ -23,7 +23,7 @@ class GDInputtips implements XInputtips, Inputtips.InputtipsListener {
 
     GDInputtips(Context context, Query query) {
         InputtipsQuery aQuery = new InputtipsQuery(query.getKeyword(), query.getCity());
-        aQuery.setCityLimit(query.isLitmit());
+        aQuery.setCityLimit(query.isLimit());
         aQuery.setType(query.getType());
         inputtips = new Inputtips(context, aQuery);
     }

@@ -95,7 +95,7 @@ public class ChoicePresenter extends ChoiceContract.SPresenter implements    XPo
         // An empty keyword skips tips and falls back to a nearby search in the selected city.
         if (!TextUtils.isEmpty(keyword)) {
             XInputtips.Query query = new XInputtips.Query(keyword, selectedCity);
-            query.setLitmit(true);
+            query.setLimit(true);
             XInputtips inputtips = xwsFactory.createInputtips(context, query);
             inputtips.setInputtipsListener(this);
             inputtips.requestInputtipsAsyn();

@@ -191,7 +191,7 @@ public class SitePresenter extends SiteContract.SPresenter implements XPoiSearch
         // isEnd is set.
         if (!TextUtils.isEmpty(query)) {
             XInputtips.Query search = new XInputtips.Query(query, city);
-            search.setLitmit(true);
+            search.setLimit(true);
             XInputtips p = xwsFactory.createInputtips(
                     context,
                     search);

@@ -23,7 +23,7 @@ public interface XInputtips {
     class Query {
 
         /**是否限制*/
-        private boolean isLitmit;
+        private boolean isLimit;
 
         /**类型*/
         private String type;
@@ -43,15 +43,12 @@ public interface XInputtips {
             this.city = city;
         }
 
-        public boolean isLitmit() {
-            return isLitmit;
+        public boolean isLimit() {
+            return isLimit;
         }
 
-        /**
-         * The flag keeps the spelling of the field and the getter it pairs with.
-         */
-        public Query setLitmit(boolean litmit) {
-            isLitmit = litmit;
+        public Query setLimit(boolean limit) {
+            isLimit = limit;
             return this;
         }
 

@@ -106,7 +106,7 @@ public class LBSServicesTest {
         }
 
         // typed text, as SitePresenter.requestInputTips asks
-        XInputtips tips = ws.createInputtips(context, new XInputtips.Query("故宫", "北京市").setLitmit(true));
+        XInputtips tips = ws.createInputtips(context, new XInputtips.Query("故宫", "北京市").setLimit(true));
         tips.setInputtipsListener((list, code) -> {
             got.add(code);
             got.add(list);
