@@ -160,8 +160,8 @@ public final class GD {
         if (options.getCustomTextureList() != null) {
             polylineOptions.setCustomTextureList(descriptors(options.getCustomTextureList()));
         }
-        if (options.getCustemTextureIndexs() != null) {
-            polylineOptions.setCustomTextureIndex(options.getCustemTextureIndexs());
+        if (options.getCustomTextureIndexes() != null) {
+            polylineOptions.setCustomTextureIndex(options.getCustomTextureIndexes());
         }
         return polylineOptions;
     }

@@ -124,13 +124,13 @@ public class XPolylineOptions {
         return this;
     }
 
-    private List<Integer> custemTextureIndexs;
+    private List<Integer> customTextureIndexes;
 
     /**
      * Stores the caller's list reference as is; null is accepted and clears the setting.
      */
-    public XPolylineOptions setCustomTextureIndex(List<Integer> indexs) {
-        this.custemTextureIndexs = indexs;
+    public XPolylineOptions setCustomTextureIndex(List<Integer> indexes) {
+        this.customTextureIndexes = indexes;
 
         return this;
     }
@@ -146,12 +146,12 @@ public class XPolylineOptions {
      * Null input leaves the points unchanged. Passing the list returned by getLatLngs is a no-op,
      * because clearing it first would also empty the source.
      */
-    public void setPoints(List<LatLng> latit){
+    public void setPoints(List<LatLng> points){
 
-        if(latit == null)return;
-        if(latLngs == latit)return;
+        if(points == null)return;
+        if(latLngs == points)return;
         latLngs.clear();
-        latLngs.addAll(latit);
+        latLngs.addAll(points);
     }
 
     /**
@@ -181,8 +181,8 @@ public class XPolylineOptions {
         return customTexture;
     }
 
-    public List<Integer> getCustemTextureIndexs() {
-        return custemTextureIndexs;
+    public List<Integer> getCustomTextureIndexes() {
+        return customTextureIndexes;
     }
 
     public List<XBitmapDescriptor> getCustomTextureList() {
