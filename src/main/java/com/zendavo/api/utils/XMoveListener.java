@@ -6,7 +6,7 @@ package com.zendavo.api.utils;
 public interface XMoveListener {
 
     /**
-     * percent reports how far the move has progressed.
+     * distance reports how far the marker still has to move.
      */
-    void move(double percent);
+    void move(double distance);
 }
