@@ -21,9 +21,9 @@ public interface XSmoothMoveMarker {
 
     void setDescriptor(XBitmapDescriptor descriptor);
 
-    void setInfoWindowEnable(boolean boo);
+    void setInfoWindowEnable(boolean enable);
 
-    void setVisible(boolean boo);
+    void setVisible(boolean visible);
 
     void destroy();
 
