@@ -5,11 +5,7 @@ package com.zendavo.api.maps;
  */
 public class XMapOptions {
 
-    /**
-     * 1 is the same value as XMap.MAP_TYPE_NORMAL. Changing this literal changes the default base
-     * map for every caller that never sets a type.
-     */
-    private int mapType = 1;// 底图类型
+    private int mapType = XMap.MAP_TYPE_NORMAL;// 底图类型
     /**
      * Compass and scale controls are off by default. All gestures and the zoom controls are on.
      */
