@@ -148,7 +148,7 @@ public class SpatialRelationUtil {
         double cross = (x2 - x1) * (x - x1) + (y2 - y1) * (y - y1);
         if (cross <= 0) {
             return new Pair<Double, DPoint>(
-                    (double) Math.sqrt((x - x1) * (x - x1) + (y - y1)
+                    Math.sqrt((x - x1) * (x - x1) + (y - y1)
                             * (y - y1)), new DPoint(x1, y1));
         }
 
@@ -158,7 +158,7 @@ public class SpatialRelationUtil {
         // never 0 below.
         if (cross >= d2) {
             return new Pair<Double, DPoint>(
-                    (double) Math.sqrt((x - x2) * (x - x2) + (y - y2)
+                    Math.sqrt((x - x2) * (x - x2) + (y - y2)
                             * (y - y2)), new DPoint(x2, y2));
         }
 
@@ -169,7 +169,7 @@ public class SpatialRelationUtil {
         double px = x1 + (x2 - x1) * r;
         double py = y1 + (y2 - y1) * r;
 
-        double d = (double) Math.sqrt((x - px) * (x - px)
+        double d = Math.sqrt((x - px) * (x - px)
                 + (py - y) * (py - y));
         return new Pair<Double, DPoint>(d, new DPoint(px, py));
     }
