@@ -85,9 +85,9 @@ class GDMap implements XMap, AMap.OnCameraChangeListener{
     }
 
     @Override
-    public void setMyLocationEnabled(boolean b) {
+    public void setMyLocationEnabled(boolean enabled) {
         if (aMap != null) {
-            aMap.setMyLocationEnabled(b);
+            aMap.setMyLocationEnabled(enabled);
         }
 
     }
@@ -139,35 +139,35 @@ class GDMap implements XMap, AMap.OnCameraChangeListener{
     }
 
     @Override
-    public void setOnMarkerClickListener(OnMarkerClickListener l) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
     }
 
     @Override
-    public void setOnInfoWindowClickListener(OnInfoWindowClickListener l) {
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
     }
 
     @Override
-    public void setInfoWindowAdapter(InfoWindowAdapter l) {
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
     }
 
     @Override
-    public void setOnMarkerDragListener(OnMarkerDragListener l) {
+    public void setOnMarkerDragListener(OnMarkerDragListener listener) {
     }
 
     @Override
-    public void setOnMapClickListener(OnMapClickListener l) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
     }
 
     @Override
-    public void setOnMapTouchListener(OnMapTouchListener l) {
+    public void setOnMapTouchListener(OnMapTouchListener listener) {
     }
 
     @Override
-    public void setOnMapLoadedListener(OnMapLoadedListener l) {
+    public void setOnMapLoadedListener(OnMapLoadedListener listener) {
     }
 
     @Override
-    public void setOnMapLongClickListener(OnMapLongClickListener l) {
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
     }
 
     @Override
@@ -175,7 +175,7 @@ class GDMap implements XMap, AMap.OnCameraChangeListener{
     }
 
     @Override
-    public void animateCamera(XCameraUpdate xCameraUpdate, long l, XMap.CancelableCallback xCancelableCallback) {
+    public void animateCamera(XCameraUpdate xCameraUpdate, long duration, XMap.CancelableCallback xCancelableCallback) {
     }
 
     @Override
@@ -196,7 +196,7 @@ class GDMap implements XMap, AMap.OnCameraChangeListener{
     }
 
     @Override
-    public void setMinZoomLevel(float v) {
+    public void setMinZoomLevel(float zoomLevel) {
     }
 
     @Override
@@ -204,27 +204,27 @@ class GDMap implements XMap, AMap.OnCameraChangeListener{
     }
 
     @Override
-    public void setTrafficEnabled(boolean b) {
+    public void setTrafficEnabled(boolean enabled) {
     }
 
     @Override
-    public void showIndoorMap(boolean b) {
+    public void showIndoorMap(boolean isShow) {
     }
 
     @Override
-    public void setMapTextZIndex(int i) {
+    public void setMapTextZIndex(int zIndex) {
     }
 
     @Override
-    public void showBuildings(boolean b) {
+    public void showBuildings(boolean isShow) {
     }
 
     @Override
-    public void showMapText(boolean b) {
+    public void showMapText(boolean isShow) {
     }
 
     @Override
-    public void setMaxZoomLevel(float v) {
+    public void setMaxZoomLevel(float zoomLevel) {
     }
 
     @Override
