@@ -22,11 +22,9 @@ class GDMapSupportFragment implements XMapSupportFragment {
         if (options == null) {
             aSupportFragment = TextureSupportMapFragment.newInstance();
         } else {
-            // Copies each XMapOptions flag onto AMapOptions; the rotate gesture setting is applied
-            // twice with the same value.
+            // Copies each XMapOptions flag onto AMapOptions.
             aSupportFragment = TextureSupportMapFragment.newInstance(new AMapOptions()
                     .compassEnabled(options.getCompass())
-                    .rotateGesturesEnabled(options.getRotateGestures())
                     .rotateGesturesEnabled(options.getRotateGestures())
                     .scaleControlsEnabled(options.getScaleControls())
                     .scrollGesturesEnabled(options.getScrollGestures())
