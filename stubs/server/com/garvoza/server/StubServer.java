@@ -14,7 +14,7 @@
  * (else 20074). Phones, codes and passwords come AES/ECB/PKCS5 encrypted with the key "aaaaaaaaaaaaaaaa",
  * Base64. Answers: {"code":1,"msg":"ok",...}; errors {"code":N,"msg":...} with the codes ExceptionUtil knows.
  *
- * Keys chosen here for the pojos the first commit lacks (those pojos read exactly these):
+ * Keys chosen here for the pojos whose JSON keys the app's code does not show (those pojos read exactly these):
  *   login.pojo.Passenger      {passenger:{id, version, name, phone, avatar (picture key), company_id, country,
  *                              can_sign (2 = may sign), gender (1 female, 2 male), urgent_name, urgent_phone},
  *                              grade:{single_order}, token:{qiniu_token}}
