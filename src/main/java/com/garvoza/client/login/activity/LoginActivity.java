@@ -130,8 +130,8 @@ public class LoginActivity extends MVPActivity<LoginPresenter, LoginModel> imple
      * Draws the picture code's characters.
      */
     @Override
-    public void refreshCode(String imgUrl) {
-        codeView.setCode(imgUrl);
+    public void refreshCode(String code) {
+        codeView.setCode(code);
     }
 
     /**

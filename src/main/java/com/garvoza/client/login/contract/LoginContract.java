@@ -17,11 +17,11 @@ public interface LoginContract {
     int VIEW_SET_PS = 4;
     int VIEW_INPUT_PS = 5;
 
-    interface LMode extends BaseModel {
+    interface LModel extends BaseModel {
         /**
          * 检测电话号码
          */
-        Observable<BaseRes> checkRes(String phone,String stateName);
+        Observable<BaseRes> checkUser(String phone,String stateName);
 
         /**
          * 处理电话号码\获取短信验证码\图形验证码
@@ -36,7 +36,7 @@ public interface LoginContract {
         /**
          * 处理电话号码\获取短信验证码\图形验证码
          */
-        Observable<BaseRes> checkSmsPicCode(String phone,String stateName, String smsCode, String picCode);
+        Observable<BaseRes> checkSmsPicCode(String phone,String stateName, String code, String codeType);
 
         /**
          * 注册帐号
@@ -52,14 +52,14 @@ public interface LoginContract {
 
         void clearCode(int index);
 
-        void refreshCode(String imgUrl);
+        void refreshCode(String code);
 
         void downTime(long time);
 
         void loginSucceed();
     }
 
-    abstract class LPresenter extends BasePresenter<LMode, LView> {
+    abstract class LPresenter extends BasePresenter<LModel, LView> {
         protected String mPhone;
         protected String mStateName;
 
@@ -70,7 +70,7 @@ public interface LoginContract {
         /**
          * 检测电话号码
          */
-        public abstract void checkUser(String country);
+        public abstract void checkUser(String phone);
 
         public abstract void getSmsCode();
 

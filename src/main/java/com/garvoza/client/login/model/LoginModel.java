@@ -20,7 +20,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-public class LoginModel implements LoginContract.LMode {
+public class LoginModel implements LoginContract.LModel {
 
     private static final String AES_KEY = "aaaaaaaaaaaaaaaa";
 
@@ -42,7 +42,7 @@ public class LoginModel implements LoginContract.LMode {
     }
 
     @Override
-    public Observable<BaseRes> checkRes(String phone,String stateName) {
+    public Observable<BaseRes> checkUser(String phone,String stateName) {
         String realPhone = AesUtil.aesEncrypt(phone, AES_KEY);
         return LoginApi.getInstance().service
                 .checkUser(realPhone, APPCfg.APP_KEY,stateName)
@@ -58,11 +58,11 @@ public class LoginModel implements LoginContract.LMode {
     }
 
     @Override
-    public Observable<BaseRes> checkSmsPicCode(String phone,String stateName, String smsCode, String picCode) {
+    public Observable<BaseRes> checkSmsPicCode(String phone,String stateName, String code, String codeType) {
         String realPhone = AesUtil.aesEncrypt(phone, AES_KEY);
-        String realCode = AesUtil.aesEncrypt(smsCode, AES_KEY);
+        String realCode = AesUtil.aesEncrypt(code, AES_KEY);
         return LoginApi.getInstance().service
-                .checkCode(stateName,realPhone,realCode,picCode, APPCfg.APP_KEY)
+                .checkCode(stateName,realPhone,realCode,codeType, APPCfg.APP_KEY)
                 .compose(RxSchedulers.<BaseRes>ts());
     }
 
@@ -104,8 +104,8 @@ public class LoginModel implements LoginContract.LMode {
                             throw new DataException("客户信息异常",-999);
                         }
                         passenger.info.avatar = APPCfg.HOST_PIC + passenger.info.avatar;
-                        int userOrderNum = passenger.grade == null ? 1 : passenger.grade.singelOrder;
-                        String qiuNiuToken = passenger.token == null ? null : passenger.token.qiniuToken;
+                        int userOrderNum = passenger.grade == null ? 1 : passenger.grade.singleOrder;
+                        String qiniuToken = passenger.token == null ? null : passenger.token.qiniuToken;
 
                         Dao.instance().getPreferencesEditor()
                                 .putLong("member_id", passenger.info.memberId)
@@ -117,7 +117,7 @@ public class LoginModel implements LoginContract.LMode {
                                 .putInt("user_order_num", userOrderNum)
                                 .putLong("member_company_id",passenger.info.companyId)
                                 .putString("lbs_country",passenger.info.country)
-                                .putString("user_token",qiuNiuToken)
+                                .putString("user_token",qiniuToken)
                                 .putBoolean("can_sign",passenger.info.canSign == 2)
                                 .apply();
 

@@ -53,7 +53,7 @@ public class Passenger extends BaseRes {
          * How many orders the passenger may place at once.
          */
         @SerializedName("single_order")
-        public int singelOrder;
+        public int singleOrder;
     }
 
     public static class Token {

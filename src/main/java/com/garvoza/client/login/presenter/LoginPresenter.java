@@ -33,7 +33,7 @@ public class LoginPresenter extends LoginContract.LPresenter {
     @Override
     public void checkUser(String phone) {
         mPhone = phone;
-        mModel.checkRes(mPhone, mStateName).subscribe(new BO<BaseRes>() {
+        mModel.checkUser(mPhone, mStateName).subscribe(new BO<BaseRes>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mRxManager.add(d);

@@ -14,8 +14,8 @@ public class PassengerUtil {
      */
     public static Passenger savePassenger(Passenger passenger) {
         passenger.info.avatar = APPCfg.HOST_PIC + passenger.info.avatar;
-        int userOrderNum = passenger.grade == null ? 1 : passenger.grade.singelOrder;
-        String qiuNiuToken = passenger.token == null ? null : passenger.token.qiniuToken;
+        int userOrderNum = passenger.grade == null ? 1 : passenger.grade.singleOrder;
+        String qiniuToken = passenger.token == null ? null : passenger.token.qiniuToken;
 
         Dao.instance().getPreferencesEditor()
                 .putLong("member_id", passenger.info.memberId)
@@ -27,7 +27,7 @@ public class PassengerUtil {
                 .putInt("user_order_num", userOrderNum)
                 .putLong("member_company_id", passenger.info.companyId)
                 .putString("lbs_country", passenger.info.country)
-                .putString("user_token", qiuNiuToken)
+                .putString("user_token", qiniuToken)
                 .putBoolean("can_sign", passenger.info.canSign == 2)
                 .apply();
         return passenger;

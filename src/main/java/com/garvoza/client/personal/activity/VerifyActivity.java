@@ -34,7 +34,7 @@ public class VerifyActivity extends BaseActivity {
     private Button btnNext;
     private String phone;
     private String country;
-    private LoginContract.LMode mMode;
+    private LoginContract.LModel mModel;
     private final RxManager rxManager = new RxManager();
 
     @Override
@@ -45,7 +45,7 @@ public class VerifyActivity extends BaseActivity {
         // they are.
         phone = preferences.getString("phone", null);
         country = preferences.getString("lbs_country", null);
-        mMode = new LoginModel();
+        mModel = new LoginModel();
         tvCount = findViewById(R.id.count);
         // Tapping the count label requests a code; the countdown blocks repeat taps only after
         // sending succeeds.
@@ -79,7 +79,7 @@ public class VerifyActivity extends BaseActivity {
 
     private void code() {
         // No scheduler is applied here, so threading depends on what the model returns.
-        mMode.getSmsCode(phone, country)
+        mModel.getSmsCode(phone, country)
                 .subscribe(new BO<BaseRes>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -108,7 +108,7 @@ public class VerifyActivity extends BaseActivity {
         }
         // "sms" picks the SMS code check; every error, network errors included, shows as a wrong
         // code.
-        mMode.checkSmsPicCode(phone,country,code,"sms")
+        mModel.checkSmsPicCode(phone,country,code,"sms")
                 .subscribe(new BO<BaseRes>() {
                     @Override
                     public void onSubscribe(Disposable d) {
