@@ -34,18 +34,18 @@ public class CouponActivity extends BaseActivity implements CouponContract.CView
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBar(toolbar, getString(R.string.p_coupon));
         findViewById(R.id.addCoupon).setOnClickListener(view ->
                 startActivityForResult(new Intent(CouponActivity.this, BindActivity.class), REQUEST_CODE)
         );
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.more);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        RecyclerView recyclerView = findViewById(R.id.more);
+        refreshLayout = findViewById(R.id.refresh);
         // Starts in the refreshing state so the spinner shows during the first load; setDatasets,
         // empty and netError turn it off.
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(() -> mPresenter.refreshData());
-        multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
+        multiStateView = findViewById(R.id.multiStateView);
         // Only the network-error state retries; clicks on other states do nothing.
         multiStateView.setOnClickStateListener((state, view) -> {
             // retry after a network error

@@ -30,16 +30,16 @@ public class FavorActivity extends BaseActivity implements FavorContract.FView {
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBar(toolbar, getString(R.string.p_favor));
-        loadingButton = (LoadingButton) findViewById(R.id.commit);
+        loadingButton = findViewById(R.id.commit);
         loadingButton.setOnClickListener(view -> {
             // Status 1 is set before the request and status 2 in commitResult, so every reply
             // resets the button.
             loadingButton.setStatus(1);
             mPresenter.commitTags(adapter.getTags());
         });
-        multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
+        multiStateView = findViewById(R.id.multiStateView);
         // Only the network-error state retries and queries the tags again.
         multiStateView.setOnClickStateListener((state, view) -> {
             // retry after a network error
@@ -48,7 +48,7 @@ public class FavorActivity extends BaseActivity implements FavorContract.FView {
                 mPresenter.queryTags();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.addItemDecoration(new GridDecoration(this));
         adapter = new FavorAdapter(this);

@@ -29,13 +29,13 @@ public class HelpActivity extends BaseActivity {
     private RxManager rxManager;
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBar(toolbar,"用户指南");
 
         // Collects the request subscription in an RxManager.
         rxManager=new RxManager();
 
-        rv=(RecyclerView) findViewById(R.id.rv);
+        rv=findViewById(R.id.rv);
 
         queryItems();
     }

@@ -18,14 +18,14 @@ import java.util.List;
 public class HelpIndexIndexActivity extends BaseActivity {
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBar(toolbar,"用户指南");
 
         List<HelpCategoryAdapter.CategoryData> dataList=new ArrayList<>();
         // Each entry pairs a label with the activity that HelpCategoryAdapter opens for it.
         dataList.add(new HelpCategoryAdapter.CategoryData("代驾",HelpActivity.class));
 
-        RecyclerView rv=(RecyclerView)findViewById(R.id.rv);
+        RecyclerView rv=findViewById(R.id.rv);
         HelpCategoryAdapter adapter=new HelpCategoryAdapter(this,dataList);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

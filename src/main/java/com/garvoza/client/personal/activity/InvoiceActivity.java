@@ -18,7 +18,7 @@ import java.util.List;
 public class InvoiceActivity extends BaseActivity {
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBar(toolbar,getString(R.string.p_invoice));
 
         List<InvoiceCategoryAdapter.CategoryData> categoryDataList=new ArrayList<>();
@@ -26,7 +26,7 @@ public class InvoiceActivity extends BaseActivity {
         // category.
         categoryDataList.add(new InvoiceCategoryAdapter.CategoryData("代驾",InvoiceListActivity.class,"daijia"));
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         InvoiceCategoryAdapter adapter=new InvoiceCategoryAdapter(this,categoryDataList);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

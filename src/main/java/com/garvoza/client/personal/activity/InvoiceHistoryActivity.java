@@ -33,15 +33,15 @@ public class InvoiceHistoryActivity extends BaseActivity implements HistoryContr
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBar(toolbar, getString(R.string.p_history));
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         // Starts in the refreshing state for the first load; setDatasets, empty and netError turn it
         // off.
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(() -> mPresenter.refreshData());
-        multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
+        multiStateView = findViewById(R.id.multiStateView);
         multiStateView.setOnClickStateListener((state, view) -> {
             // retry after a network error
             if (state == 10004) {
@@ -51,7 +51,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements HistoryContr
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.more);
+        RecyclerView recyclerView = findViewById(R.id.more);
         adapter = new InvoiceHistoryAdapter(R.layout.p_item_invoice_history);
         adapter.bindToRecyclerView(recyclerView);
         adapter.disableLoadMoreIfNotFullPage();

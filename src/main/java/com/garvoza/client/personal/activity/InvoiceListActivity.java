@@ -34,7 +34,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListCont
     private String queryType;
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBar(toolbar,getString(R.string.p_invoice));
         View history=findViewById(R.id.history);
         history.setOnClickListener(view -> {
@@ -48,9 +48,9 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListCont
             startActivity(new Intent(InvoiceListActivity.this,InvoiceMsgActivity.class).putExtra("invoiceMoney",adapter.total()));
         });
 
-        TextView tips=(TextView) findViewById(R.id.tips);
-        CheckBox ckAll=(CheckBox) findViewById(R.id.ckAll);
-        multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
+        TextView tips=findViewById(R.id.tips);
+        CheckBox ckAll=findViewById(R.id.ckAll);
+        multiStateView = findViewById(R.id.multiStateView);
         multiStateView.setOnClickStateListener((state, view) -> {
             // retry after a network error
             if (state == 10004) {
@@ -59,7 +59,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListCont
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.more);
+        RecyclerView recyclerView = findViewById(R.id.more);
         adapter = new InvoiceAdapter(R.layout.p_item_invoice,tips,ckAll);
         adapter.bindToRecyclerView(recyclerView);
         adapter.disableLoadMoreIfNotFullPage();

@@ -43,7 +43,7 @@ public class InvoiceMsgActivity extends BaseActivity implements InvoiceMsgContra
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBar(toolbar, getString(R.string.p_invoice));
         // A single request object is reused, so each apply overwrites every field set in setParm.
         parm = new InvoiceRequest();
@@ -66,15 +66,15 @@ public class InvoiceMsgActivity extends BaseActivity implements InvoiceMsgContra
     private void initViews() {
         pagerInfo = findViewById(R.id.paperInfo);
         invoicePay = findViewById(R.id.invoicePay);
-        rbCompany = (RadioButton) findViewById(R.id.company);
-        etTitle = (EditText) findViewById(R.id.invoiceTitle);
-        identificationNo = (EditText) findViewById(R.id.identificationNo);
-        content = (TextView) findViewById(R.id.content);
-        email = (EditText) findViewById(R.id.email);
-        recipients = (EditText) findViewById(R.id.recipients);
-        recipientsPhone = (EditText) findViewById(R.id.recipientsPhone);
-        detailsAddress = (EditText) findViewById(R.id.detailsAddress);
-        electronicPaper = (RadioGroup) findViewById(R.id.electronicPaper);
+        rbCompany = findViewById(R.id.company);
+        etTitle = findViewById(R.id.invoiceTitle);
+        identificationNo = findViewById(R.id.identificationNo);
+        content = findViewById(R.id.content);
+        email = findViewById(R.id.email);
+        recipients = findViewById(R.id.recipients);
+        recipientsPhone = findViewById(R.id.recipientsPhone);
+        detailsAddress = findViewById(R.id.detailsAddress);
+        electronicPaper = findViewById(R.id.electronicPaper);
         electronicPaper.setOnCheckedChangeListener((radioGroup, i) -> {
             // Electronic invoices hide the postal fields. Any other choice, including none, shows
             // them.
@@ -86,7 +86,7 @@ public class InvoiceMsgActivity extends BaseActivity implements InvoiceMsgContra
                 invoicePay.setVisibility(View.VISIBLE);
             }
         });
-        remark = (TextView) findViewById(R.id.remark);
+        remark = findViewById(R.id.remark);
         remark.setOnClickListener(view -> {
             startActivity(new Intent(InvoiceMsgActivity.this, InvoiceMoreActivity.class));
         });

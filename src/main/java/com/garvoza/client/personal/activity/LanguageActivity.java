@@ -17,12 +17,12 @@ public class LanguageActivity extends BaseActivity {
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBar(toolbar, getString(R.string.p_choice_language));
 
-        RadioGroup rg = (RadioGroup) findViewById(R.id.rg);
-        RadioButton zh = (RadioButton) findViewById(R.id.zh);
-        RadioButton zh_tw = (RadioButton) findViewById(R.id.zh_tw);
+        RadioGroup rg = findViewById(R.id.rg);
+        RadioButton zh = findViewById(R.id.zh);
+        RadioButton zh_tw = findViewById(R.id.zh_tw);
 
         String language = Dao.instance().getPreferences().getString("language", "zh");
         switch (language) {

@@ -39,16 +39,16 @@ public class MessageActivity extends BaseActivity implements MessageContract.Msg
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBar(toolbar, getString(R.string.p_message));
 
-        RecyclerView rvMore = (RecyclerView) findViewById(R.id.more);
+        RecyclerView rvMore = findViewById(R.id.more);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(() -> mPresenter.refreshData());
 
-        multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
+        multiStateView = findViewById(R.id.multiStateView);
         multiStateView.setOnClickStateListener((status, view) -> {
             if (status == 10004) {
                 multiStateView.setStatus(10001);

@@ -20,16 +20,16 @@ public class MessageDetailActivity extends BaseActivity {
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBar(toolbar, "消息详情");
 
         MsgRecords.Record item = getIntent().getParcelableExtra(DATA);
         if (item == null)
             return;
 
-        TextView msgTitle = (TextView) findViewById(R.id.msgTitle);
-        TextView time = (TextView) findViewById(R.id.time);
-        TextView content = (TextView) findViewById(R.id.content);
+        TextView msgTitle = findViewById(R.id.msgTitle);
+        TextView time = findViewById(R.id.time);
+        TextView content = findViewById(R.id.content);
 
         msgTitle.setText(item.title);
         time.setText(CommonUtil.dateFormat(item.time * 1000L, "yyyy-MM-dd HH:mm"));

@@ -43,11 +43,11 @@ public class PSActivity extends BaseActivity {
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBar(toolbar, getString(R.string.p_set_ps));
 
-        EditText etPs = (EditText) findViewById(R.id.etPs);
-        Button ensure = (Button) findViewById(R.id.ensure);
+        EditText etPs = findViewById(R.id.etPs);
+        Button ensure = findViewById(R.id.ensure);
 
         ensure.setOnClickListener(v -> {
             String ps = etPs.getText().toString();

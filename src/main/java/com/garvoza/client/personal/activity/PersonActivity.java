@@ -54,16 +54,16 @@ public class PersonActivity extends BaseActivity implements PersonContract.PView
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBar(toolbar, getString(R.string.p_person));
 
-        name = (EditText) findViewById(R.id.name);
-        urgentName = (EditText) findViewById(R.id.urgentName);
-        urgentPhone = (EditText) findViewById(R.id.urgentPhone);
-        manRB = (RadioButton) findViewById(R.id.man);
-        madamRB = (RadioButton) findViewById(R.id.madam);
-        phone = (TextView) findViewById(R.id.phone);
-        avatar = (ImageView) findViewById(R.id.avatar);
+        name = findViewById(R.id.name);
+        urgentName = findViewById(R.id.urgentName);
+        urgentPhone = findViewById(R.id.urgentPhone);
+        manRB = findViewById(R.id.man);
+        madamRB = findViewById(R.id.madam);
+        phone = findViewById(R.id.phone);
+        avatar = findViewById(R.id.avatar);
 
         findViewById(R.id.save).setOnClickListener(
                 v -> mPresenter.putInfo(avatarUrl, name.getText().toString(), manRB.isChecked() ? 2 : 1,

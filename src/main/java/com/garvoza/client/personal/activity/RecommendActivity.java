@@ -46,7 +46,7 @@ public class RecommendActivity extends BaseActivity {
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setToolBar(toolbar, getString(R.string.p_recommend));
 
         rxManager = new RxManager();
@@ -56,7 +56,7 @@ public class RecommendActivity extends BaseActivity {
     }
 
     private void initView() {
-        ivLogo = (ImageView) findViewById(R.id.logo);
+        ivLogo = findViewById(R.id.logo);
 
         findViewById(R.id.wechat).setOnClickListener(v -> share("wechat"));
         findViewById(R.id.moments).setOnClickListener(v -> share("moments"));

@@ -118,8 +118,8 @@ public class FavorAdapter extends RecyclerView.Adapter {
         FavorHolder(View view) {
             super(view);
             this.itemView = view;
-            this.content = (TextView) view.findViewById(R.id.content);
-            this.imgView = (ImageView) view.findViewById(R.id.img);
+            this.content = view.findViewById(R.id.content);
+            this.imgView = view.findViewById(R.id.img);
         }
     }
 }
