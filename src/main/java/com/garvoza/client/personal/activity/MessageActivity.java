@@ -66,7 +66,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Msg
             MsgRecords.Record record = (MsgRecords.Record) adapter1.getItem(position);
             if (record != null) {
                 record.state = 0;
-                mPresenter.red(record.id);
+                mPresenter.read(record.id);
                 adapter1.notifyDataSetChanged();
 
                 Intent intent = new Intent(this, MessageDetailActivity.class);

@@ -20,7 +20,7 @@ public interface MessageContract {
         /**
          * Sends the read-notice call for one id; the reply carries no list data.
          */
-        Observable<BaseRes> redNotice(long id);
+        Observable<BaseRes> readNotice(long id);
     }
 
     interface MsgView extends LoadMoreView<MsgRecords.Record> {
@@ -29,6 +29,6 @@ public interface MessageContract {
 
     abstract class MsgPresenter extends LoadMorePresenter<MsgModel, MsgView> {
 
-        public abstract void red(long id);
+        public abstract void read(long id);
     }
 }

@@ -28,7 +28,7 @@ public class MessageModel implements MessageContract.MsgModel {
 	}
 
 	@Override
-	public Observable<BaseRes> redNotice(long id) {
+	public Observable<BaseRes> readNotice(long id) {
 		return PersonalApi.getInstance().service
 				.readNotice(id,APPCfg.APP_KEY)
 				.compose(RxSchedulers.ts());

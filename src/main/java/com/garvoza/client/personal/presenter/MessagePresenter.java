@@ -73,8 +73,8 @@ public class MessagePresenter extends MessageContract.MsgPresenter {
     }
 
     @Override
-    public void red(long msgId) {
-        mModel.redNotice(msgId).subscribe(new BO<BaseRes>() {
+    public void read(long msgId) {
+        mModel.readNotice(msgId).subscribe(new BO<BaseRes>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mRxManager.add(d);
