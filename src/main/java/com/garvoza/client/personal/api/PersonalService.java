@@ -118,7 +118,7 @@ public interface PersonalService {
      */
     @FormUrlEncoded
     @PUT("passenger/api/v1/passenger")
-    Observable<BaseRes> putInfo(@Field("id") long pid, @Field("app_key") String appKey, @Field("version") int version, @Field("avatar") String avatar, @Field("name") String name, @Field("gender") int sex, @Field("urgent_name") String uName, @Field("urgent_phone") String uPhone);
+    Observable<BaseRes> putInfo(@Field("id") long pid, @Field("app_key") String appKey, @Field("version") int version, @Field("avatar") String avatar, @Field("name") String name, @Field("gender") int sex, @Field("urgent_name") String urgentName, @Field("urgent_phone") String urgentPhone);
 
     @GET("passenger/api/v1/articles")
     Observable<Articles> queryArticleList(@Query("app_key") String appKey, @Query("page") int page, @Query("limit") int limit, @Query("category_id") int cId);

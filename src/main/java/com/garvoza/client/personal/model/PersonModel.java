@@ -43,7 +43,7 @@ public class PersonModel implements PersonContract.PModel {
 	}
 
 	@Override
-	public Observable<BaseRes> putInfo(String filePath, String nickName, int sex, String birthday, String signature) {
+	public Observable<BaseRes> putInfo(String filePath, String nickName, int sex, String urgentName, String emergencyNumber) {
 		//有新头像文件时先上传图片，再用返回的hash提交资料
 		if (!TextUtils.isEmpty(filePath)) {
 			File file = new File(filePath);
@@ -56,16 +56,16 @@ public class PersonModel implements PersonContract.PModel {
 				return BaseApi.getInstance().service.uploadPic(APPCfg.HOST_UP_PIC, tokenBody, fileParts)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
-						.flatMap(pic -> uploadInfo(pic.hashCode, nickName, sex, birthday, signature));
+						.flatMap(pic -> uploadInfo(pic.hashCode, nickName, sex, urgentName, emergencyNumber));
 			}
 		}
 		// mAvatar may still be null here if updateUser has not completed.
-		return uploadInfo(mAvatar, nickName, sex, birthday, signature);
+		return uploadInfo(mAvatar, nickName, sex, urgentName, emergencyNumber);
 	}
 
-	private Observable<BaseRes> uploadInfo(String filePath, String nickName, int sex, String birthday, String signature) {
+	private Observable<BaseRes> uploadInfo(String avatar, String nickName, int sex, String urgentName, String emergencyNumber) {
 		return PersonalApi.getInstance().service
-				.putInfo(passengerId, APPCfg.APP_KEY, version, filePath, nickName, sex, birthday, signature)
+				.putInfo(passengerId, APPCfg.APP_KEY, version, avatar, nickName, sex, urgentName, emergencyNumber)
 				.compose(RxSchedulers.ts());
 	}
 

@@ -16,9 +16,9 @@ import org.greenrobot.eventbus.EventBus;
 
 public class PersonPresenter extends PersonContract.PPresenter {
     @Override
-    public void putInfo(String field, String content, int amount, String oldPhoneNum, String validCode) {
+    public void putInfo(String avatar, String name, int sex, String urgentName, String emergencyNumber) {
         mView.showLoading();
-        mModel.putInfo(field, content, amount, oldPhoneNum, validCode).subscribe(new BO<BaseRes>() {
+        mModel.putInfo(avatar, name, sex, urgentName, emergencyNumber).subscribe(new BO<BaseRes>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mRxManager.add(d);
