@@ -45,7 +45,7 @@ public interface PersonalService {
      */
     @FormUrlEncoded
     @PUT("passenger/api/v1/couponCodeKey")
-    Observable<BaseRes> bindCoupon(@Field("passenger_id") long pid, @Field("code") String cp, @Field("code_key") String cVerification, @Field("app_key") String appKey);
+    Observable<BaseRes> bindCoupon(@Field("passenger_id") long pid, @Field("code") String code, @Field("code_key") String codeKey, @Field("app_key") String appKey);
 
     @GET("passenger/api/v1/invoiceOrders")
     Observable<InvoiceTravel> invoiceOrders(@Query("passenger_id") long pid, @Query("business") String business, @Query("app_key") String appKey, @Query("page") int page, @Query("limit") int limit);
@@ -121,7 +121,7 @@ public interface PersonalService {
     Observable<BaseRes> putInfo(@Field("id") long pid, @Field("app_key") String appKey, @Field("version") int version, @Field("avatar") String avatar, @Field("name") String name, @Field("gender") int sex, @Field("urgent_name") String urgentName, @Field("urgent_phone") String urgentPhone);
 
     @GET("passenger/api/v1/articles")
-    Observable<Articles> queryArticleList(@Query("app_key") String appKey, @Query("page") int page, @Query("limit") int limit, @Query("category_id") int cId);
+    Observable<Articles> queryArticleList(@Query("app_key") String appKey, @Query("page") int page, @Query("limit") int limit, @Query("category_id") int categoryId);
 
     @GET("passenger/api/v1/articlesbyalias")
     Observable<Events> getEvents(@Query("app_key") String appKey, @Query("alias") String alias, @Query("page") int page, @Query("limit") int limit);

@@ -13,11 +13,7 @@ import io.reactivex.Observable;
 public interface AccountContract {
 
     interface AModel extends BaseModel {
-        /**
-         * Takes both a cache page and the page to fetch, unlike the other models, which take page
-         * and limit.
-         */
-        Observable<Account> getData(int cachePage, int page);
+        Observable<Account> getData(int page, int limit);
     }
 
     interface AView extends LoadMoreView<Account.Record> {

@@ -20,9 +20,9 @@ public class HistoryModel implements HistoryContract.HModel {
 	}
 
 	@Override
-	public Observable<ApplyHistory> invoiceHistory(String invoicesStatus, int page, int rows) {
+	public Observable<ApplyHistory> invoiceHistory(String orderType, int page, int rows) {
 		return PersonalApi.getInstance().service
-				.invoiceHistory(APPCfg.APP_KEY, invoicesStatus, passengerId, page, rows)
+				.invoiceHistory(APPCfg.APP_KEY, orderType, passengerId, page, rows)
 				.compose(RxSchedulers.ts());
 	}
 }

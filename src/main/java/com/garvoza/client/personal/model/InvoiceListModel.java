@@ -20,9 +20,9 @@ public class InvoiceListModel implements InvoiceListContract.ILModel {
 	}
 
 	@Override
-	public Observable<InvoiceTravel> invoices(String invoicesStatus, int page, int rows) {
+	public Observable<InvoiceTravel> invoices(String business, int page, int rows) {
 		return PersonalApi.getInstance().service
-				.invoiceOrders(passengerId,invoicesStatus,APPCfg.APP_KEY,page,rows)
+				.invoiceOrders(passengerId,business,APPCfg.APP_KEY,page,rows)
 				.compose(RxSchedulers.ts());
 	}
 }
