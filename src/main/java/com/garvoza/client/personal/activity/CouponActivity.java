@@ -86,7 +86,7 @@ public class CouponActivity extends BaseActivity implements CouponContract.CView
     }
 
     @Override
-    public void setDatasets(List<Coupons.Coupon> datasets, int currentPage, int tatalPage) {
+    public void setDatasets(List<Coupons.Coupon> datasets, int currentPage, int totalPage) {
         multiStateView.setStatus(10001);
         refreshLayout.setRefreshing(false);
         if (datasets == null) {
@@ -99,8 +99,8 @@ public class CouponActivity extends BaseActivity implements CouponContract.CView
             }
             // A total of zero or less leaves the footer as it is. For example, page 3 of 3 ends
             // loading, while page 2 of 3 allows another load.
-            if (tatalPage > 0) {
-                if (currentPage >= tatalPage) {
+            if (totalPage > 0) {
+                if (currentPage >= totalPage) {
                     adapter.loadMoreEnd();
                 } else {
                     adapter.loadMoreComplete();
