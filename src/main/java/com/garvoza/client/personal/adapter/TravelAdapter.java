@@ -73,9 +73,9 @@ public class TravelAdapter extends BaseQuickAdapter<Order, BaseViewHolder> imple
         if (position == 0) {
             return true;
         }
-        String prevGroupName = getStickyContent(getItem(position));
-        String nextGroupName = getStickyContent(getItem(position - 1));
-        return !TextUtils.equals(prevGroupName, nextGroupName);
+        String groupName = getStickyContent(getItem(position));
+        String prevGroupName = getStickyContent(getItem(position - 1));
+        return !TextUtils.equals(groupName, prevGroupName);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class TravelAdapter extends BaseQuickAdapter<Order, BaseViewHolder> imple
         if(position == getItemCount()-1){
             return true;
         }
-        String prevGroupName = getStickyContent(getItem(position));
+        String groupName = getStickyContent(getItem(position));
         String nextGroupName = getStickyContent(getItem(position + 1));
-        return !TextUtils.equals(prevGroupName, nextGroupName);
+        return !TextUtils.equals(groupName, nextGroupName);
     }
 }

@@ -22,7 +22,7 @@ public class Travel extends BaseRes {
      * the server exactly.
      */
     @SerializedName("finnishTotal")
-    public int finnishTotal;
+    public int finishTotal;
 
     @SerializedName("finishOrders")
     public List<Order> finishOrders;

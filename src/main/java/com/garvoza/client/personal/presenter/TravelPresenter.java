@@ -33,7 +33,7 @@ public class TravelPresenter extends TravelContract.TPresenter {
             public void onNext(Travel travel) {
                 if (page == 1) {
                     // Total pages count running and finished orders together.
-                    totalPage = getTravelPage(travel.runTotal, travel.finnishTotal);
+                    totalPage = getTravelPage(travel.runTotal, travel.finishTotal);
                 }
                 List<Order> orders = new ArrayList<>();
                 if (travel.runOrders != null) {
@@ -79,8 +79,8 @@ public class TravelPresenter extends TravelContract.TPresenter {
     /**
      * Ceiling division: 23 orders give 23 / 10 + 1 = 3 pages, 20 orders give exactly 2.
      */
-    private int getTravelPage(int count1, int count2) {
-        int count = count1 + count2;
+    private int getTravelPage(int runTotal, int finishTotal) {
+        int count = runTotal + finishTotal;
         if (0 == count % LIMIT) {
             return count / LIMIT;
         }
