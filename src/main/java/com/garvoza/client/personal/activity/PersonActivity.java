@@ -160,7 +160,7 @@ public class PersonActivity extends BaseActivity implements PersonContract.PView
     public void showLoading() {
         if (tipDialog == null) {
             tipDialog = new TipDialog.Builder(this)
-                    .setIconType(1)
+                    .setIconType(TipDialog.ICON_TYPE_LOADING)
                     .setTipWord("上传中")
                     .create();
         }
