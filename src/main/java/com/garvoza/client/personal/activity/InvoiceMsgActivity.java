@@ -24,7 +24,7 @@ import com.garvoza.client.personal.presenter.InvoiceMsgPresenter;
 public class InvoiceMsgActivity extends BaseActivity implements InvoiceMsgContract.IMCView {
     private InvoiceMsgContract.IMCPresenter mPresenter;
     private RadioGroup electronicPaper;
-    private View pagerInfo;
+    private View paperInfo;
     private TextView remark;
     private TextView content;
     private EditText email;
@@ -64,7 +64,7 @@ public class InvoiceMsgActivity extends BaseActivity implements InvoiceMsgContra
     }
 
     private void initViews() {
-        pagerInfo = findViewById(R.id.paperInfo);
+        paperInfo = findViewById(R.id.paperInfo);
         invoicePay = findViewById(R.id.invoicePay);
         rbCompany = findViewById(R.id.company);
         etTitle = findViewById(R.id.invoiceTitle);
@@ -79,10 +79,10 @@ public class InvoiceMsgActivity extends BaseActivity implements InvoiceMsgContra
             // Electronic invoices hide the postal fields. Any other choice, including none, shows
             // them.
             if (i == R.id.electronic) {
-                pagerInfo.setVisibility(View.GONE);
+                paperInfo.setVisibility(View.GONE);
                 invoicePay.setVisibility(View.GONE);
             } else {
-                pagerInfo.setVisibility(View.VISIBLE);
+                paperInfo.setVisibility(View.VISIBLE);
                 invoicePay.setVisibility(View.VISIBLE);
             }
         });
