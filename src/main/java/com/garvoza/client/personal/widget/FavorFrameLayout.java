@@ -25,9 +25,9 @@ public class FavorFrameLayout extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         //因为是继承的FrameLayout，所以父类getDefaultSize
-        final int DefultClick=0;
+        final int defaultSize=0;
         // A default size of 0 means a view given an UNSPECIFIED spec measures as zero wide.
-        setMeasuredDimension(getDefaultSize(DefultClick,widthMeasureSpec),getDefaultSize(DefultClick,heightMeasureSpec));
+        setMeasuredDimension(getDefaultSize(defaultSize,widthMeasureSpec),getDefaultSize(defaultSize,heightMeasureSpec));
         int childWidthSize=getMeasuredWidth();
         //重新设置高度的测量规范
         int childHeightSpec;
