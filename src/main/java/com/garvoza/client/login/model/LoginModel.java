@@ -38,7 +38,7 @@ public class LoginModel implements LoginContract.LModel {
         String realPhone = AesUtil.aesEncrypt(phone, AES_KEY);
         return LoginApi.getInstance().service
                 .getPicCode(realPhone, APPCfg.APP_KEY,stateName)
-                .compose(RxSchedulers.<PicCode>ts());
+                .compose(RxSchedulers.ts());
     }
 
     @Override
@@ -46,7 +46,7 @@ public class LoginModel implements LoginContract.LModel {
         String realPhone = AesUtil.aesEncrypt(phone, AES_KEY);
         return LoginApi.getInstance().service
                 .checkUser(realPhone, APPCfg.APP_KEY,stateName)
-                .compose(RxSchedulers.<BaseRes>ts());
+                .compose(RxSchedulers.ts());
     }
 
     @Override
@@ -54,7 +54,7 @@ public class LoginModel implements LoginContract.LModel {
         String realPhone = AesUtil.aesEncrypt(phone, AES_KEY);
         return LoginApi.getInstance().service
                 .smsCode(stateName,realPhone, companyId,APPCfg.APP_KEY)
-                .compose(RxSchedulers.<BaseRes>ts());
+                .compose(RxSchedulers.ts());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class LoginModel implements LoginContract.LModel {
         String realCode = AesUtil.aesEncrypt(code, AES_KEY);
         return LoginApi.getInstance().service
                 .checkCode(stateName,realPhone,realCode,codeType, APPCfg.APP_KEY)
-                .compose(RxSchedulers.<BaseRes>ts());
+                .compose(RxSchedulers.ts());
     }
 
     @Override
