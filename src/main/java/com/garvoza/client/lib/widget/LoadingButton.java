@@ -37,8 +37,8 @@ public class LoadingButton extends FrameLayout {
     public LoadingButton(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.lib_layout_loading_button, this, true);
-        mTextView = (TextView) findViewById(R.id.lib_lb_text);
-        mProgressBar = (ProgressBar) findViewById(R.id.lib_lb_progress);
+        mTextView = findViewById(R.id.lib_lb_text);
+        mProgressBar = findViewById(R.id.lib_lb_progress);
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.LoadingButton, defStyleAttr, 0);
         mTextView.setText(arr.getText(R.styleable.LoadingButton_android_text));
         arr.recycle();

@@ -35,7 +35,7 @@ public class MsgView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.lib_layout_msg, this, true);
         mBar = findViewById(R.id.lib_msg_bar);
-        mTextView = (TextView) findViewById(R.id.lib_msg_text);
+        mTextView = findViewById(R.id.lib_msg_text);
     }
 
     public void setText(CharSequence text) {

@@ -40,7 +40,7 @@ public class NumberPicker extends BottomSheetDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.lib_layout_number, null);
         view.findViewById(R.id.btn_cancel).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.btn_confirm).setOnClickListener(v -> commit());
-        wheelView = (WheelView) view.findViewById(R.id.wheelView);
+        wheelView = view.findViewById(R.id.wheelView);
         setWheelView(context);
         // Only the cancel and confirm buttons close the sheet, so the listener is reached only
         // through confirm.

@@ -53,9 +53,9 @@ public class TimeDialog extends BottomSheetDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.lib_layout_time, null);
         view.findViewById(R.id.btn_cancel).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.btn_confirm).setOnClickListener(v -> commit());
-        wheelDay = (WheelView) view.findViewById(R.id.wheelDay);
-        wheelHour = (WheelView) view.findViewById(R.id.wheelHour);
-        wheelMinute = (WheelView) view.findViewById(R.id.wheelMinute);
+        wheelDay = view.findViewById(R.id.wheelDay);
+        wheelHour = view.findViewById(R.id.wheelHour);
+        wheelMinute = view.findViewById(R.id.wheelMinute);
 
         List<String> dayLabels = new ArrayList<>();
         dayLabels.add(context.getString(R.string.lib_time_now));

@@ -29,7 +29,7 @@ public class AdDialog extends AppCompatDialog {
         super(activity, R.style.LibDialog);
         mAds = ads;
         View view = LayoutInflater.from(activity).inflate(R.layout.lib_dialog_ad, null);
-        ViewPager pager = (ViewPager) view.findViewById(R.id.lib_ad_pager);
+        ViewPager pager = view.findViewById(R.id.lib_ad_pager);
         pager.setAdapter(new AdAdapter());
         view.findViewById(R.id.lib_ad_close).setOnClickListener(v -> dismiss());
         setContentView(view);

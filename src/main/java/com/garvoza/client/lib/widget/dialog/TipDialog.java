@@ -54,7 +54,7 @@ public class TipDialog extends AppCompatDialog {
             View view = LayoutInflater.from(mContext).inflate(R.layout.lib_dialog_tip, null);
             view.findViewById(R.id.lib_tip_loading)
                     .setVisibility(mIconType == ICON_TYPE_LOADING ? View.VISIBLE : View.GONE);
-            TextView word = (TextView) view.findViewById(R.id.lib_tip_word);
+            TextView word = view.findViewById(R.id.lib_tip_word);
             if (!TextUtils.isEmpty(mTipWord)) {
                 word.setText(mTipWord);
                 word.setVisibility(View.VISIBLE);

@@ -60,9 +60,9 @@ class ToastInstance {
         if (mView != null) {
             // The layout must contain toast_message and icon views, or this throws a
             // NullPointerException.
-            TextView textView = (TextView) mView.findViewById(R.id.toast_message);
+            TextView textView = mView.findViewById(R.id.toast_message);
             textView.setText(text);
-            ImageView imageView = (ImageView) mView.findViewById(R.id.icon);
+            ImageView imageView = mView.findViewById(R.id.icon);
             imageView.setImageResource(errorRes);
             this.toast.show();
         }
