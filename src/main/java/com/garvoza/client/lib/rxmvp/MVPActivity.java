@@ -16,8 +16,8 @@ public abstract class MVPActivity<T extends BasePresenter, E extends BaseModel> 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //根据当前类的泛型参数获取对应的实例
-        mPresenter = (T) ReflectUtil.getT(this, 0);
-        BaseModel baseModel = (BaseModel) ReflectUtil.getT(this, 1);
+        mPresenter = ReflectUtil.getT(this, 0);
+        BaseModel baseModel = ReflectUtil.getT(this, 1);
         // If either is null, the activity runs without setMV and mPresenter may stay null.
         if(mPresenter != null && baseModel != null) {
             if(!(this instanceof BaseView)) {
