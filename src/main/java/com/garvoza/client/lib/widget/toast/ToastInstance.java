@@ -34,8 +34,8 @@ class ToastInstance {
         if (this.context == null) {
             this.context = context.getApplicationContext();
             this.toast = new Toast(this.context);
-            View mView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.lib_toast, null);
-            this.toast.setView(mView);
+            View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.lib_toast, null);
+            this.toast.setView(view);
             this.toast.setDuration(Toast.LENGTH_SHORT);
             this.toast.setGravity(Gravity.CENTER, 0, 0);
         }
@@ -49,21 +49,21 @@ class ToastInstance {
         this.show(text, R.mipmap.lib_i);
     }
 
-    private void show(String text, @DrawableRes int errorRes) {
+    private void show(String text, @DrawableRes int iconRes) {
         // Before init there is no toast, so messages are dropped silently.
         if (toast == null) return;
         //判断当前是否在UI线程中，如果不是则返回；
         Thread thread = Looper.getMainLooper().getThread();
         // Calls made off the main thread are dropped without any error, not posted to it.
         if (thread != Thread.currentThread()) return;
-        View mView = this.toast.getView();
-        if (mView != null) {
+        View view = this.toast.getView();
+        if (view != null) {
             // The layout must contain toast_message and icon views, or this throws a
             // NullPointerException.
-            TextView textView = mView.findViewById(R.id.toast_message);
+            TextView textView = view.findViewById(R.id.toast_message);
             textView.setText(text);
-            ImageView imageView = mView.findViewById(R.id.icon);
-            imageView.setImageResource(errorRes);
+            ImageView imageView = view.findViewById(R.id.icon);
+            imageView.setImageResource(iconRes);
             this.toast.show();
         }
     }
