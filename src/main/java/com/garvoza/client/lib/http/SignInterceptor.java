@@ -60,11 +60,9 @@ public class SignInterceptor implements Interceptor {
     /**
      * 处理post类型的请求
      */
-    private SignSet handlePost(@NonNull Request request, FormBody body) {
+    private SignSet handlePost(@NonNull Request request, FormBody originBody) {
         //参数签名
         SignSet signSet = new SignSet();
-        //原body
-        FormBody originBody = body;
         //新的body
         FormBody.Builder newBody = new FormBody.Builder();
         //把原body所有数据加入新的body
@@ -104,17 +102,17 @@ public class SignInterceptor implements Interceptor {
         url += (request.url().query() == null ? "?" : "&") + "timeStamp=" + String.valueOf(System.currentTimeMillis() / 1000);
         // A second '?' in the URL splits it further, and everything after it is left out of the
         // signed parameters.
-        String[] tempSzie = url.split("[?]");
-        if (tempSzie.length <= 1) {
+        String[] urlParts = url.split("[?]");
+        if (urlParts.length <= 1) {
             Log.e(LOG_TAG, "An unknown error occurred");
             return null;
         }
         SignSet signSet = new SignSet();
-        String path = tempSzie[0];
+        String path = urlParts[0];
         signSet.path = path.replaceAll(APPCfg.HOST_API, "");
-        String getUrl = tempSzie[1];
-        String[] value = getUrl.split("&");
-        for (String str : value) {
+        String query = urlParts[1];
+        String[] params = query.split("&");
+        for (String str : params) {
             // The limit of 2 keeps any '=' inside a value; a key with no '=' is signed with an
             // empty value.
             String[] split = str.split("=", 2);

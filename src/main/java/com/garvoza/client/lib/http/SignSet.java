@@ -46,7 +46,7 @@ class SignSet {
         for (int i = 0; i < size; i++) {
             String key = paramsList.get(i);
             String value = paramsMap.get(key);
-            value = enCodeUrl(value);
+            value = encodeUrl(value);
             builder.append(key);
             builder.append("=");
             builder.append(value);
@@ -59,29 +59,27 @@ class SignSet {
     }
 
     String sign() {
-        String soruce = sortUrl();
+        String source = sortUrl();
         // getBytes() uses the platform default charset; non-ASCII paths or keys can sign
         // differently across devices.
-        byte[] s = soruce.getBytes();
+        byte[] s = source.getBytes();
         byte[] keyBytes = secret.getBytes();
-        String result = hamcsha1(s, keyBytes);
-        return result;
+        return hmacSha1(s, keyBytes);
     }
 
 
-    private String enCodeUrl(String value) {
+    private String encodeUrl(String value) {
         try {
             // Decoding then re-encoding normalises values to one encoding, for example "a%20b" and
             // "a+b" both become "a+b".
-            String encode = URLEncoder.encode(URLDecoder.decode(value, "utf-8"), "utf-8");
-            return encode;
+            return URLEncoder.encode(URLDecoder.decode(value, "utf-8"), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         return value;
     }
 
-    private String hamcsha1(byte[] data, byte[] key) {
+    private String hmacSha1(byte[] data, byte[] key) {
         try {
             SecretKeySpec signingKey;
             signingKey = new SecretKeySpec(key, "HmacSHA1");
