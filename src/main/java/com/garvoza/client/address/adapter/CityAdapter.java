@@ -82,7 +82,7 @@ public class CityAdapter extends RecyclerView.Adapter implements StickyAdapter {
     }
 
     @Override
-    public boolean isLasInGroup(int position) {
+    public boolean isLastInGroup(int position) {
         int lastPosition = getItemCount() - 1;
         // The last item always ends a group; otherwise it ends where the next item's tag differs.
         if (position == lastPosition)

@@ -12,5 +12,5 @@ public interface StickyAdapter {
 
     boolean isFirstInGroup(int position);
 
-    boolean isLasInGroup(int position);
+    boolean isLastInGroup(int position);
 }

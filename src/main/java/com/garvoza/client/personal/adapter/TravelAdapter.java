@@ -79,7 +79,7 @@ public class TravelAdapter extends BaseQuickAdapter<Order, BaseViewHolder> imple
     }
 
     @Override
-    public boolean isLasInGroup(int position) {
+    public boolean isLastInGroup(int position) {
         // The last adapter position always ends a group; other positions compare with the next
         // row.
         if(position == getItemCount()-1){

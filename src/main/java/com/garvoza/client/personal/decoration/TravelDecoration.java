@@ -83,7 +83,7 @@ public class TravelDecoration extends RecyclerView.ItemDecoration {
             if (i == 0) {
                 int top = parent.getPaddingTop();
                 //组内最后一项时，标题随该项底部一起被推上去
-                if (stickyAdapter.isLasInGroup(adapterPosition)) {
+                if (stickyAdapter.isLastInGroup(adapterPosition)) {
                     // Example: with header 60 px, padding 0 and a last-in-group child bottom at
                     // 40, top becomes -20, so the pinned header slides up with that item.
                     top = Math.min(child.getBottom() - mHeaderHeight, top);
