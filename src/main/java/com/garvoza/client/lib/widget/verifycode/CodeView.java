@@ -105,8 +105,8 @@ public class CodeView extends View {
 
         int width = getWidth();
         int height = getHeight();
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(backgroundColor);
         mPaint.reset();
 
@@ -163,7 +163,7 @@ public class CodeView extends View {
             int lineY2 = mRandom.nextInt(height);
             canvas.drawLine(lineX1, lineY1, lineX2, lineY2, mPaint);
         }
-        return createBitmap;
+        return bitmap;
     }
 
     @Override
