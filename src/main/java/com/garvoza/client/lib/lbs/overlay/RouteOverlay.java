@@ -76,8 +76,8 @@ abstract public class RouteOverlay implements Overlay {
             this.endMarker.remove();
             this.endMarker = null;
         }
-        for (XPolyline mPolyline : this.allPolyLines) {
-            mPolyline.remove();
+        for (XPolyline polyline : this.allPolyLines) {
+            polyline.remove();
         }
         this.allPolyLines.clear();
     }
