@@ -99,8 +99,7 @@ public class Connection
 			serverUri = "tcp://" + host + ":" + port;
 		}
 		MqttAndroidClient client = new MqttAndroidClient(context, serverUri, clientId);
-		Connection connection = new Connection(clientHandle, clientId, host, port, context, client, tlsConnection);
-    	return connection;
+    	return new Connection(clientHandle, clientId, host, port, context, client, tlsConnection);
     }
 
     public void updateConnection(String clientId, String host, int port, boolean tlsConnection)
