@@ -53,17 +53,17 @@ public class LBS {
         float distance = 0.0f;
         double x1, y1, x2, y2, z1, z2, z;
         // 0.01745329251994329 is pi/180; for example 90 degrees becomes about 1.5708 radians.
-        double radiusLon1 = startLng * 0.01745329251994329; // 角度转换为弧度
-        double radiusLat1 = startLat * 0.01745329251994329;
-        double radiusLon2 = endLng * 0.01745329251994329;
-        double radiusLat2 = endLat * 0.01745329251994329;
+        double radLon1 = startLng * 0.01745329251994329; // 角度转换为弧度
+        double radLat1 = startLat * 0.01745329251994329;
+        double radLon2 = endLng * 0.01745329251994329;
+        double radLat2 = endLat * 0.01745329251994329;
         try {
-            x1 = Math.sin(radiusLon1) * Math.cos(radiusLat1);
-            y1 = Math.sin(radiusLat1);
-            z1 = Math.cos(radiusLon1) * Math.cos(radiusLat1);
-            x2 = Math.sin(radiusLon2) * Math.cos(radiusLat2);
-            y2 = Math.sin(radiusLat2);
-            z2 = Math.cos(radiusLon2) * Math.cos(radiusLat2);
+            x1 = Math.sin(radLon1) * Math.cos(radLat1);
+            y1 = Math.sin(radLat1);
+            z1 = Math.cos(radLon1) * Math.cos(radLat1);
+            x2 = Math.sin(radLon2) * Math.cos(radLat2);
+            y2 = Math.sin(radLat2);
+            z2 = Math.cos(radLon2) * Math.cos(radLat2);
             // z is the chord length between the two points on a unit sphere.
             z = Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)
                     + (z1 - z2) * (z1 - z2));
