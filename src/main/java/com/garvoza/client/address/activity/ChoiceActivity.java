@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -51,13 +50,13 @@ public class ChoiceActivity extends BaseActivity implements ChoiceContract.SView
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        setToolBar((Toolbar) findViewById(R.id.toolbar), getString(R.string.adr_choice_title));
+        setToolBar(findViewById(R.id.toolbar), getString(R.string.adr_choice_title));
         loading = findViewById(R.id.loading);
-        cityName = (TextView) findViewById(R.id.cityName);
+        cityName = findViewById(R.id.cityName);
         cityName.setText(selectedCity);
         cityName.setOnClickListener(v -> startActivityForResult(new Intent(this, CompanyActivity.class), REQUEST_CITY));
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SiteAdapter();
         adapter.setOnSiteClickListener(site -> {
@@ -66,7 +65,7 @@ public class ChoiceActivity extends BaseActivity implements ChoiceContract.SView
         });
         rv.setAdapter(adapter);
 
-        keyword = (EditText) findViewById(R.id.keyword);
+        keyword = findViewById(R.id.keyword);
         keyword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.garvoza.client.address.R;
@@ -48,14 +47,14 @@ public class CollectionActivity extends BaseActivity implements CollectionAddres
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        setToolBar((Toolbar) findViewById(R.id.toolbar), getString(R.string.adr_common));
-        homeAddress = (TextView) findViewById(R.id.homeAddress);
-        companyAddress = (TextView) findViewById(R.id.companyAddress);
+        setToolBar(findViewById(R.id.toolbar), getString(R.string.adr_common));
+        homeAddress = findViewById(R.id.homeAddress);
+        companyAddress = findViewById(R.id.companyAddress);
         findViewById(R.id.home).setOnClickListener(v -> choose(TYPE_HOME));
         findViewById(R.id.company).setOnClickListener(v -> choose(TYPE_COMPANY));
         findViewById(R.id.add).setOnClickListener(v -> choose(TYPE_COMMON));
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CollectionAdapter();
         adapter.setOnCollectionListener(new CollectionAdapter.OnCollectionListener() {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 
 import com.garvoza.client.address.R;
 import com.garvoza.client.address.adapter.CompanyAdapter;
@@ -35,8 +34,8 @@ public class CompanyActivity extends BaseActivity implements CityContract.CView 
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        setToolBar((Toolbar) findViewById(R.id.toolbar), getString(R.string.adr_city_title));
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        setToolBar(findViewById(R.id.toolbar), getString(R.string.adr_city_title));
+        RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CompanyAdapter();
         adapter.setOnClickListener(this::back);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -51,12 +50,12 @@ public class SiteActivity extends BaseActivity implements SiteContract.SView {
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
         boolean isEnd = getIntent().getBooleanExtra("IS_END_FUNCTION", false);
-        setToolBar((Toolbar) findViewById(R.id.toolbar),
+        setToolBar(findViewById(R.id.toolbar),
                 getString(isEnd ? R.string.adr_end_title : R.string.adr_start_title));
         loading = findViewById(R.id.loading);
         ((TextView) findViewById(R.id.cityName)).setText(city);
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SiteAdapter();
         adapter.setOnSiteClickListener(this::back);
