@@ -3,7 +3,6 @@ package com.garvoza.client.daijia.activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -53,18 +52,18 @@ public class CancelOrderActivity extends BaseActivity implements CancelContract.
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        setToolBar((Toolbar) findViewById(R.id.toolbar), getString(R.string.dj_cancel));
+        setToolBar(findViewById(R.id.toolbar), getString(R.string.dj_cancel));
 
-        EditText etRemark = (EditText) findViewById(R.id.etReason);
+        EditText etRemark = findViewById(R.id.etReason);
         refresh = findViewById(R.id.refresh);
         refresh.setOnClickListener(v -> mPresenter.queryTags());
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         tagAdapter = new TagAdapter();
         rv.setLayoutManager(new GridLayoutManager(this, 2));
         rv.setAdapter(tagAdapter);
 
-        TextView tvLimit = (TextView) findViewById(R.id.tvLimit);
+        TextView tvLimit = findViewById(R.id.tvLimit);
 
         findViewById(R.id.cancelOrder).setOnClickListener((v) -> {
             // The typed remark and the checked tags are joined with no separator, e.g. "late" +

@@ -3,7 +3,6 @@ package com.garvoza.client.daijia.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 
 import com.garvoza.client.base.base.BaseActivity;
 import com.garvoza.client.daijia.R;
@@ -16,7 +15,7 @@ public class DriverDetailsActivity extends BaseActivity {
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        setToolBar((Toolbar) findViewById(R.id.toolbar), getString(R.string.dj_driver_details));
+        setToolBar(findViewById(R.id.toolbar), getString(R.string.dj_driver_details));
 
         // The views are set up only after the toolbar, once the layout from getLayoutResId is in
         // place.
@@ -32,7 +31,7 @@ public class DriverDetailsActivity extends BaseActivity {
      * @desc init views
      */
     private void initViews() {
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         rv.setLayoutManager(llm);
         // The adapter needs no data; its row count is fixed.

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -100,7 +99,7 @@ public class OrderActivity extends BaseActivity implements OrderContract.OView {
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        setToolBar((Toolbar) findViewById(R.id.toolbar), getString(R.string.dj_order));
+        setToolBar(findViewById(R.id.toolbar), getString(R.string.dj_order));
         initMap();
         initViews();
         mPresenter.init();
@@ -120,18 +119,18 @@ public class OrderActivity extends BaseActivity implements OrderContract.OView {
     }
 
     private void initViews() {
-        orderTabs = (TabLayout) findViewById(R.id.orderTabs);
-        status = (TextView) findViewById(R.id.status);
-        running = (TextView) findViewById(R.id.running);
+        orderTabs = findViewById(R.id.orderTabs);
+        status = findViewById(R.id.status);
+        running = findViewById(R.id.running);
         driverGroup = findViewById(R.id.driverGroup);
-        avatar = (ImageView) findViewById(R.id.avatar);
-        driverName = (TextView) findViewById(R.id.driverName);
-        driverScore = (TextView) findViewById(R.id.driverScore);
-        startAddress = (TextView) findViewById(R.id.startAddress);
-        endAddress = (TextView) findViewById(R.id.endAddress);
+        avatar = findViewById(R.id.avatar);
+        driverName = findViewById(R.id.driverName);
+        driverScore = findViewById(R.id.driverScore);
+        startAddress = findViewById(R.id.startAddress);
+        endAddress = findViewById(R.id.endAddress);
         feeGroup = findViewById(R.id.feeGroup);
-        fee = (TextView) findViewById(R.id.fee);
-        rated = (TextView) findViewById(R.id.rated);
+        fee = findViewById(R.id.fee);
+        rated = findViewById(R.id.rated);
         callCompany = findViewById(R.id.callCompany);
         cancelOrder = findViewById(R.id.cancelOrder);
         pay = findViewById(R.id.pay);
