@@ -54,20 +54,20 @@ public class RechargeActivity extends AppActivity implements RechargeContract.RV
         // A missing balance extra shows as ¥0.0; the value is only displayed, never sent.
         double balance = intent.getDoubleExtra(RECHARGE_BALANCE, 0);
 
-        TextView accountTV = (TextView) findViewById(R.id.account);
+        TextView accountTV = findViewById(R.id.account);
         accountTV.setText(account);
-        TextView balanceTV = (TextView) findViewById(R.id.balance);
+        TextView balanceTV = findViewById(R.id.balance);
         // One decimal place, e.g. 123.45 shows as "¥123.5".
         balanceTV.setText(String.format(Locale.CHINESE, "\u00A5%.1f", balance));
 
-        rechargeRG = (RadioGroup) findViewById(R.id.rechargeRG);
-        payButton = (LoadingButton) findViewById(R.id.rechargeButton);
-        etMoney = (EditText) findViewById(R.id.etMoney);
-        lvRG = (RadioGroup) findViewById(R.id.rgLv);
+        rechargeRG = findViewById(R.id.rechargeRG);
+        payButton = findViewById(R.id.rechargeButton);
+        etMoney = findViewById(R.id.etMoney);
+        lvRG = findViewById(R.id.rgLv);
 
-        RadioButton wechatRB = ((RadioButton) findViewById(R.id.rechargeWechat));
-        RadioButton alipayRB = ((RadioButton) findViewById(R.id.rechargeAlipay));
-        RadioButton unionRB = ((RadioButton) findViewById(R.id.rechargeUnion));
+        RadioButton wechatRB = findViewById(R.id.rechargeWechat);
+        RadioButton alipayRB = findViewById(R.id.rechargeAlipay);
+        RadioButton unionRB = findViewById(R.id.rechargeUnion);
         SharedPreferences preferences = Dao.instance().getPreferences();
         boolean aliPay = preferences.getBoolean("aliPay", false);
         boolean wxPay = preferences.getBoolean("wxPay", false);
