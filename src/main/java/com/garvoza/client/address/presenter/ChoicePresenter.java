@@ -115,7 +115,7 @@ public class ChoicePresenter extends ChoiceContract.SPresenter implements    XPo
         // Clearing first means an error still shows an empty list rather than stale results.
         sites.clear();
         // 600 is the POI search success code
-        if (resultCode == 600 && poiResult != null) {
+        if (resultCode == SUCCEED_CODE && poiResult != null) {
             List<XPoiItem> pois = poiResult.getPois();
             // Assumes getPois and getLatLonPoint are non-null when the result code is success.
             for (XPoiItem item : pois) {
@@ -137,7 +137,7 @@ public class ChoicePresenter extends ChoiceContract.SPresenter implements    XPo
         mView.showLoading(false);
         sites.clear();
         // 666 is the input tips success code
-        if (resultCode == 666) {
+        if (resultCode == SUCCEED) {
             if (tips != null) {
                 for (XTip tip : tips) {
                     // Drops tips without an address or with latitude 0; such tips lack a usable

@@ -303,7 +303,7 @@ public class SitePresenter extends SiteContract.SPresenter implements XPoiSearch
         this.sites.clear();
         // Only code 600 with a non-null result counts as success. Any other code shows an empty
         // list and logs the code.
-        if (rCode == 600 && result != null) {
+        if (rCode == SUCCEED_CODE && result != null) {
             for (XPoiItem item : result.getPois()) {
                 Site s = new Site();
                 s.name = item.getTitle();
@@ -324,7 +324,7 @@ public class SitePresenter extends SiteContract.SPresenter implements XPoiSearch
         this.sites.clear();
         // Only code 666 counts as success. Tips are dropped when they have no address or a zero
         // latitude, since they could not be placed on the map.
-        if (i == 666 && xTipList != null) {
+        if (i == SUCCEED && xTipList != null) {
             for (XTip tip : xTipList) {
                 if (tip != null && !TextUtils.isEmpty(tip.getAddress()) && tip.getLatitude() != 0) {
                     Site s = new Site();
