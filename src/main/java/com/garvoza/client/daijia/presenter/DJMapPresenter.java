@@ -326,7 +326,7 @@ public class DJMapPresenter extends DJMapContract.DJMapPresenter implements XRou
     @Override
     public void onDriveRouteSearched(final XDriveRouteResult driveRouteResult, int i) {
         // Only result code 600 is treated as a usable route; anything else is ignored.
-        if (driveRouteResult == null || i != 600) {
+        if (driveRouteResult == null || i != SUCCEED_CODE) {
             return;
         }
         List<XDrivePath> paths = driveRouteResult.getPaths();

@@ -336,7 +336,7 @@ public class OrderPresenter extends OrderContract.Presenter implements XRouteSea
      */
     @Override
     public void onDriveRouteSearched(XDriveRouteResult result, int i) {
-        if (result == null || i != 600) return;
+        if (result == null || i != SUCCEED_CODE) return;
         List<XDrivePath> paths = result.getPaths();
         if (paths == null || paths.isEmpty()) return;
         // Only the first path is drawn; any alternatives are ignored.
