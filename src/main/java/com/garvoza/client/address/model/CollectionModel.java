@@ -16,22 +16,22 @@ public class CollectionModel implements CollectionAddressContract.CModel {
      * Read once at construction, so a later login change needs a new model. Defaults to 0 when no
      * member is stored.
      */
-    private long passageId;
+    private long passengerId;
 
     public CollectionModel() {
-        passageId = Dao.instance().getPreferences().getLong("member_id", 0);
+        passengerId = Dao.instance().getPreferences().getLong("member_id", 0);
     }
 
     @Override
     public Observable<Collection> queryAddress() {
-        return Api.getInstance().service.historyAddress(passageId, APPCfg.APP_KEY).compose(RxSchedulers.ts());
+        return Api.getInstance().service.historyAddress(passengerId, APPCfg.APP_KEY).compose(RxSchedulers.ts());
     }
 
     @Override
     public Observable<BaseRes> upAddress(int type, Site site) {
         // The site's name goes to "address" and its address goes to "detail", matching the
         // Collection.Address mapping.
-        return Api.getInstance().service.addHistory(passageId, type, site.lat, site.lng, site.name, site.address,
+        return Api.getInstance().service.addHistory(passengerId, type, site.lat, site.lng, site.name, site.address,
                 APPCfg.APP_KEY).compose(RxSchedulers.ts());
     }
 

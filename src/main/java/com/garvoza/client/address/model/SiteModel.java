@@ -13,14 +13,14 @@ public class SiteModel implements SiteContract.SModel {
     /**
      * Read once at construction from "member_id", defaulting to 0.
      */
-    private long passageId;
+    private long passengerId;
 
     public SiteModel() {
-        passageId = Dao.instance().getPreferences().getLong("member_id", 0);
+        passengerId = Dao.instance().getPreferences().getLong("member_id", 0);
     }
 
     @Override
     public Observable<Collection> queryCommon() {
-        return Api.getInstance().service.historyAddress(passageId, APPCfg.APP_KEY).compose(RxSchedulers.ts());
+        return Api.getInstance().service.historyAddress(passengerId, APPCfg.APP_KEY).compose(RxSchedulers.ts());
     }
 }
