@@ -111,7 +111,7 @@ public class CityAdapter extends RecyclerView.Adapter implements StickyAdapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.OnCityClick(cities.get(position).getName());
+                listener.onCityClick(cities.get(position).getName());
             }
         }
     }
@@ -121,6 +121,6 @@ public class CityAdapter extends RecyclerView.Adapter implements StickyAdapter {
     }
 
     public interface OnCityClickListener {
-        void OnCityClick(String name);
+        void onCityClick(String name);
     }
 }

@@ -26,12 +26,12 @@ public class SiteAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The site is captured per bind so the click reports the item shown.
         final Site site = sites.get(position);
-        SiteHolder rieHolder = (SiteHolder) holder;
-        rieHolder.siteAddress.setText(site.address);
-        rieHolder.siteName.setText(site.name);
+        SiteHolder siteHolder = (SiteHolder) holder;
+        siteHolder.siteAddress.setText(site.address);
+        siteHolder.siteName.setText(site.name);
         // A listener set after binding is not used until rows are bound again.
         if (listener != null) {
-            rieHolder.itemView.setOnClickListener((v) -> {
+            siteHolder.itemView.setOnClickListener((v) -> {
                 listener.onSiteClick(site);
             });
         }

@@ -66,9 +66,9 @@ public class StateAdapter extends RecyclerView.Adapter implements StickyAdapter 
         if (position == 0) {
             return true;
         } else {
-            Nation city = nations.get(position);
-            Nation prevCity = nations.get(position - 1);
-            return !TextUtils.equals(city.getGroupTag(), prevCity.getGroupTag());
+            Nation nation = nations.get(position);
+            Nation prevNation = nations.get(position - 1);
+            return !TextUtils.equals(nation.getGroupTag(), prevNation.getGroupTag());
         }
     }
 
@@ -79,9 +79,9 @@ public class StateAdapter extends RecyclerView.Adapter implements StickyAdapter 
         if (position == lastPosition)
             return true;
         else {
-            Nation city = nations.get(position);
-            Nation nextCity = nations.get(position + 1);
-            return !TextUtils.equals(city.getGroupTag(), nextCity.getGroupTag());
+            Nation nation = nations.get(position);
+            Nation nextNation = nations.get(position + 1);
+            return !TextUtils.equals(nation.getGroupTag(), nextNation.getGroupTag());
         }
     }
 
