@@ -10,7 +10,7 @@ import com.garvoza.client.lib.decoration.StickyItem;
 public class City implements StickyItem {
     private String name;
     private String pinyin;
-    private char firstStr;
+    private char firstChar;
     private String tag;
 
     public String getName() {
@@ -38,20 +38,20 @@ public class City implements StickyItem {
     public City setPinyin(String pinyin) {
         this.pinyin = pinyin;
         if (!TextUtils.isEmpty(pinyin)) {
-            firstStr = pinyin.charAt(0);
+            firstChar = pinyin.charAt(0);
         }
         return this;
     }
 
     public char getFirstChar() {
-        return firstStr;
+        return firstChar;
     }
 
     @Override
     public String getGroupTag() {
         // A non-empty tag overrides the pinyin letter, so a whole group can have a custom header.
         if (TextUtils.isEmpty(tag)) {
-            return String.valueOf(firstStr);
+            return String.valueOf(firstChar);
         }
         return tag;
     }
@@ -59,7 +59,7 @@ public class City implements StickyItem {
     @Override
     public String getGroupContent() {
         if (TextUtils.isEmpty(tag)) {
-            return String.valueOf(firstStr);
+            return String.valueOf(firstChar);
         }
         return tag;
     }

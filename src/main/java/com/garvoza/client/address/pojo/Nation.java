@@ -11,7 +11,7 @@ public class Nation implements StickyItem {
     private int resId;
     private String name;
     private String adCode;
-    private char firstStr;
+    private char firstChar;
     private String pinyin;
 
     public Nation setName(String name) {
@@ -53,7 +53,7 @@ public class Nation implements StickyItem {
     public Nation setPinyin(String pinyin) {
         this.pinyin = pinyin;
         if (!TextUtils.isEmpty(pinyin)) {
-            firstStr = pinyin.charAt(0);
+            firstChar = pinyin.charAt(0);
 
         }
         return this;
@@ -62,11 +62,11 @@ public class Nation implements StickyItem {
 
     @Override
     public String getGroupTag() {
-        return String.valueOf(firstStr);
+        return String.valueOf(firstChar);
     }
 
     @Override
     public String getGroupContent() {
-        return String.valueOf(firstStr);
+        return String.valueOf(firstChar);
     }
 }
