@@ -33,9 +33,9 @@ public interface SiteContract {
         public abstract void queryCommon();
 
         /**
-         * Takes an explicit city, unlike poiSearch, which takes only the keyword.
+         * Takes a POI type as well, unlike poiSearch, which takes only the keyword.
          */
-        public abstract void poiSearch2(String city, String keyword);
+        public abstract void poiSearchByType(String query, String type);
 
         public abstract void poiSearch(String keyword);
 

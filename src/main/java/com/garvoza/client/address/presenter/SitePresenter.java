@@ -161,7 +161,7 @@ public class SitePresenter extends SiteContract.SPresenter implements XPoiSearch
     }
 
     @Override
-    public void poiSearch2(String query, String type) {
+    public void poiSearchByType(String query, String type) {
         mView.showLoading(true);
         XPoiSearch.Query search;
         if (myCity.contains(query)) {
