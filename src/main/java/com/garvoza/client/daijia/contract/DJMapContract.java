@@ -28,15 +28,15 @@ public interface DJMapContract {
         /**
          * The distance is in kilometres and the time in minutes, matching getBudgetPrice.
          */
-        Observable<Budget> getCost(double distance, int time, long passengerId, long companyId);
+        Observable<Budget> getCost(double distance, int time, long orderTime, long typeId);
 
         Observable<DJBusiness> queryBusiness(String business, long companyId);
 
         /**
-         * Per createOrder, a number above 1 creates a multi-order; cid and the coupon may be null.
+         * Per createOrder, a number above 1 creates a multi-order; the coupon id may be null.
          */
-        Observable<OrderRes> createOrder(Site start, Site end, long useTime, long orderPersonId, double cost,
-                                         Long cid, int number, String phone);
+        Observable<OrderRes> createOrder(Site start, Site end, long cid, long bookTime, double cost,
+                                         Long couponId, int number, String phone);
 
         Observable<Employees> queryEmployee(double latitude, double longitude);
 
@@ -53,9 +53,9 @@ public interface DJMapContract {
 
         /**
          * @param orderIds 订单Id
-         * @param multiple 是否是多单
+         * @param succeed 是否下单成功
          */
-        void createResult(long[] orderIds, boolean multiple);
+        void createResult(long[] orderIds, boolean succeed);
 
         /**
          * @param infoes 附近司机
@@ -63,9 +63,9 @@ public interface DJMapContract {
         void showNearDriver(List<Employee> infoes);
 
         /**
-         * @param successed 未支付订单数
+         * @param count 未支付订单数
          */
-        void showNoPay(int successed);
+        void showNoPay(int count);
 
         /**
          * @desc 显示路线

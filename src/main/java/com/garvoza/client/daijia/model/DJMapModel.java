@@ -23,19 +23,19 @@ import io.reactivex.schedulers.Schedulers;
 public class DJMapModel implements DJMapContract.DJMapModel {
 
     @Override
-    public Observable<Budget> getCost(double miles, int hourly, long departureTime, long couponsId) {
+    public Observable<Budget> getCost(double distance, int time, long orderTime, long typeId) {
         SharedPreferences preferences = Dao.instance().getPreferences();
         long passengerId = preferences.getLong("member_id", 0);
         long companyId = preferences.getLong("company_id", 0);
         String channel = "APP";
         return DJApi.getInstance().service.getBudgetPrice(passengerId, companyId,
-                miles, hourly, departureTime, channel, couponsId, APPCfg.APP_KEY)
+                distance, time, orderTime, channel, typeId, APPCfg.APP_KEY)
                 .compose(RxSchedulers.ts());
     }
 
     @Override
-    public Observable<DJBusiness> queryBusiness(String lng, long lat) {
-        return DJApi.getInstance().service.queryBusiness(lng, lat, APPCfg.APP_KEY)
+    public Observable<DJBusiness> queryBusiness(String business, long companyId) {
+        return DJApi.getInstance().service.queryBusiness(business, companyId, APPCfg.APP_KEY)
                 .compose(RxSchedulers.ts());
     }
 
@@ -44,8 +44,8 @@ public class DJMapModel implements DJMapContract.DJMapModel {
      * destination sends null name and coordinates instead.
      */
     @Override
-    public Observable<OrderRes> createOrder(Site departure, Site destination, long departureTime, long departureTimeRules,
-                                            double cost, Long couponsId, int paidType, String remark) {
+    public Observable<OrderRes> createOrder(Site departure, Site destination, long cid, long bookTime,
+                                            double cost, Long couponId, int number, String userPhone) {
         SharedPreferences preferences = Dao.instance().getPreferences();
         String companyName = preferences.getString("company_name", "");
         String phone = preferences.getString("phone", "");
@@ -65,9 +65,9 @@ public class DJMapModel implements DJMapContract.DJMapModel {
 
         // The passenger name and id appear twice because the service call takes them in two
         // separate parameter positions.
-        return DJApi.getInstance().service.createOrder(passengerId, name, phone, departureTimeRules, departure.name,
+        return DJApi.getInstance().service.createOrder(passengerId, name, phone, bookTime, departure.name,
                 departure.lat, departure.lng, desName, desLatitude, desLongitude, companyId, companyName, cost,
-                APPCfg.APP_KEY, departureTime, name, passengerId, couponsId, paidType, remark)
+                APPCfg.APP_KEY, cid, name, passengerId, couponId, number, userPhone)
                 .compose(formerOrder());
     }
 

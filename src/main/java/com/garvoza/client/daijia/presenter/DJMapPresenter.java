@@ -142,8 +142,8 @@ public class DJMapPresenter extends DJMapContract.DJMapPresenter implements XRou
     }
 
     @Override
-    public void queryBusiness(String businessId, long siteId) {
-        mModel.queryBusiness(businessId, siteId).subscribe(new BO<DJBusiness>() {
+    public void queryBusiness(String business, long companyId) {
+        mModel.queryBusiness(business, companyId).subscribe(new BO<DJBusiness>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mRxManager.add(d);
@@ -163,7 +163,7 @@ public class DJMapPresenter extends DJMapContract.DJMapPresenter implements XRou
     }
 
     @Override
-    public void createOrder(int channel) {
+    public void createOrder(int number) {
         DJBusiness.Item business = mView.getBusiness();
         if (startSite == null) return;
         if (business == null) return;
@@ -175,7 +175,7 @@ public class DJMapPresenter extends DJMapContract.DJMapPresenter implements XRou
         mModel.createOrder(startSite, endSite,
                 business.id,
                 orderTime / 1000,
-                cost, couponId, channel, orderPhone)
+                cost, couponId, number, orderPhone)
                 .subscribe(new BO<OrderRes>() {
 
                     @Override
