@@ -306,11 +306,11 @@ public class OrderActivity extends BaseActivity implements OrderContract.OView {
     }
 
     @Override
-    public void initBottomTab(int orderStatus) {
+    public void initBottomTab(int count) {
         // The presenter passes the number of orders: one tab each, the first one shown.
         orderTabs.setVisibility(View.VISIBLE);
         orderTabs.removeAllTabs();
-        for (int i = 0; i < orderStatus; i++) {
+        for (int i = 0; i < count; i++) {
             orderTabs.addTab(orderTabs.newTab().setText(getString(R.string.dj_order_tab, i + 1)));
         }
         orderTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -29,9 +29,9 @@ public interface OrderContract {
         void showLine(XDrivePath path);
 
         /**
-         * Which bottom tab shows depends on the order status.
+         * One tab for each of this many orders.
          */
-        void initBottomTab(int orderStatus);
+        void initBottomTab(int count);
 
         void showTrack(List<Pathway.Point> data);
 
