@@ -12,14 +12,14 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Loads the rating tags for a driver level and submits the rating of an order.
+ * Loads the rating tags for a score and submits the rating of an order.
  */
 public class EvaluatePresenter extends EvaluateContract.EvaluatePresenter {
 
 
     @Override
-    public void queryEvaluateTag(int driverLevel) {
-        mModel.queryEvaluateTag(driverLevel).subscribe(new BO<List<Tag>>() {
+    public void queryEvaluateTag(int score) {
+        mModel.queryEvaluateTag(score).subscribe(new BO<List<Tag>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mRxManager.add(d);
@@ -38,8 +38,8 @@ public class EvaluatePresenter extends EvaluateContract.EvaluatePresenter {
     }
 
     @Override
-    public void rate(long orderId, String content, String tags, int level) {
-        mModel.rate(orderId, content, tags, level)
+    public void rate(long orderId, String content, String tags, int score) {
+        mModel.rate(orderId, content, tags, score)
                 .subscribe(new BO<BaseRes>() {
                     @Override
                     public void onSubscribe(Disposable d) {
