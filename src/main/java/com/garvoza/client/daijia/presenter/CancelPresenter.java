@@ -26,7 +26,7 @@ public class CancelPresenter extends CancelContract.Presenter {
 
     private List<Tag> cache = new ArrayList<>();
     private int PAGE_SIZE = 4;//一页内的数量
-    private int totoSize = 0;
+    private int totalSize = 0;
     private int mPage = 0;
     private int requestCount;//根据page_size和总数量计算出的整页数
 
@@ -45,12 +45,12 @@ public class CancelPresenter extends CancelContract.Presenter {
                 @Override
                 public void onNext(List<Tag> tags) {
                     // The total and page count are set before getTags, which reads both.
-                    totoSize = tags.size();
-                    requestCount = totoSize / PAGE_SIZE;
+                    totalSize = tags.size();
+                    requestCount = totalSize / PAGE_SIZE;
                     cache.clear();
                     cache.addAll(tags);
                     mView.showTags(getTags());
-                    mView.showRefresh(tags.size() > 4);
+                    mView.showRefresh(tags.size() > PAGE_SIZE);
                 }
 
                 @Override
@@ -74,13 +74,13 @@ public class CancelPresenter extends CancelContract.Presenter {
         // Example with 10 tags: pages are 0-4, 4-8 and 8-10; the next call gets start == end only
         // when the total is an exact multiple of the page size.
         int start = mPage * PAGE_SIZE;
-        int end = Math.min(totoSize, (mPage + 1) * PAGE_SIZE);
+        int end = Math.min(totalSize, (mPage + 1) * PAGE_SIZE);
         // When start reaches the end of the cache, paging wraps to the first page instead of
         // returning an empty list.
         if (start == end) {//说明到头了
             mPage = 0;
             start = 0;
-            end = Math.min(totoSize, PAGE_SIZE);
+            end = Math.min(totalSize, PAGE_SIZE);
         }
         List<Tag> tags = cache.subList(start, end);
         mPage++;
