@@ -35,7 +35,7 @@ public class MoveOverlay implements XMoveListener {
 
     private List<LatLng> points = new ArrayList<>();
     private boolean isMoving;
-    private boolean isPasue;
+    private boolean isPause;
     private boolean isHide;
 
     @SuppressLint("InflateParams")
@@ -101,11 +101,11 @@ public class MoveOverlay implements XMoveListener {
         }
 
         // A marker hidden by removeFromMap is shown again only when a new move starts.
-        if (isPasue) {
+        if (isPause) {
             if (smoothMarker != null) {
                 smoothMarker.setVisible(true);
             }
-            isPasue = false;
+            isPause = false;
         }
 
         smoothMarker.setPoints(subPoints);
@@ -153,6 +153,6 @@ public class MoveOverlay implements XMoveListener {
         if (smoothMarker != null) {
             smoothMarker.setVisible(false);
         }
-        isPasue = true;
+        isPause = true;
     }
 }
