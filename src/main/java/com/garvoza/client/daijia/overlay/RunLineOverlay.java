@@ -113,8 +113,7 @@ public class RunLineOverlay extends RouteOverlay {
         }
 
         // The four paddings keep the route clear of screen edges; they default to 0 until set.
-        XCameraUpdate update = XCameraUpdateFactory
+        return XCameraUpdateFactory
                 .newLatLngBoundsRect(latLngBounds, paddingLeft, paddingRight, paddingTop, paddingBottom);
-        return update;
     }
 }

@@ -120,9 +120,8 @@ public class TrackOverlay extends RouteOverlay {
             }
         }
 
-        XCameraUpdate cameraUpdate = XCameraUpdateFactory
+        return XCameraUpdateFactory
                 .newLatLngBoundsRect(latLngBounds, paddingLeft, paddingRight, paddingTop, paddingBottom);
-        return cameraUpdate;
     }
 
 }
