@@ -113,7 +113,7 @@ public class OrderActivity extends BaseActivity implements OrderContract.OView {
                 .setScaleControls(false)
                 .setRotateGestures(false)
                 .setZoomControls(false)
-                .setMapType(1);
+                .setMapType(XMap.MAP_TYPE_NORMAL);
         xFragment = LBS.getMapFactory().getMapFragment(options);
         getSupportFragmentManager().beginTransaction().add(R.id.mapGroup, xFragment.getFragment()).commit();
     }

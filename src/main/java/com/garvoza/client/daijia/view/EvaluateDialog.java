@@ -152,8 +152,8 @@ public class EvaluateDialog extends DialogFragment implements EvaluateContract.E
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.BOTTOM;
             //使控件充满父控件
-            params.width = -1;
-            params.height = -1;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
             //使用style设置dialog进入和退出动画
             params.windowAnimations = R.style.DJBottomAnimation;
