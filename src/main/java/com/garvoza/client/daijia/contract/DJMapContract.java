@@ -58,9 +58,9 @@ public interface DJMapContract {
         void createResult(long[] orderIds, boolean succeed);
 
         /**
-         * @param infoes 附近司机
+         * @param employees 附近司机
          */
-        void showNearDriver(List<Employee> infoes);
+        void showNearDriver(List<Employee> employees);
 
         /**
          * @param count 未支付订单数
