@@ -172,8 +172,8 @@ public class MapFragment extends BaseFragment implements DJMapContract.DJMapView
         });
         formTime = groupNext.findViewById(R.id.formTime);
         formTime.setOnClickListener(v -> {
-            TimeDialog view = new TimeDialog(mActivity);
-            view.setOnTimeSelectListener((time, text) -> {
+            TimeDialog dialog = new TimeDialog(mActivity);
+            dialog.setOnTimeSelectListener((time, text) -> {
                 // A time of 0 or less means leave now, so the current clock time is used and the
                 // label is replaced with "现在出发".
                 if (time > 0) {
@@ -186,7 +186,7 @@ public class MapFragment extends BaseFragment implements DJMapContract.DJMapView
                 // The price depends on the order time, so it is fetched again after every change.
                 mPresenter.getPrice();
             });
-            view.show();
+            dialog.show();
         });
         etContacts = groupNext.findViewById(R.id.etContacts);
         groupNext.findViewById(R.id.toContacts).setOnClickListener(view -> {
@@ -537,12 +537,12 @@ public class MapFragment extends BaseFragment implements DJMapContract.DJMapView
         }
         // The displayed price never goes below 0, even when the deductible exceeds the total.
         costCount = Math.max(newCost, 0);
-        String cos = String.format(Locale.CHINESE, "约%.1f元", costCount);
-        SpannableString spannableString = new SpannableString(cos);
+        String costText = String.format(Locale.CHINESE, "约%.1f元", costCount);
+        SpannableString spannableString = new SpannableString(costText);
         // Styles only the number between the leading "约" and the trailing "元", which stay at their
         // default color and size.
-        spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), 1, cos.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(20, true), 1, cos.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), 1, costText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(20, true), 1, costText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         cost.setText(spannableString);
     }
 
