@@ -43,12 +43,12 @@ public class DJBusinessDialog {
         mView.findViewById(R.id.close).setOnClickListener(v -> {
             dismiss();
         });
-        RecyclerView rcTags = mView.findViewById(R.id.rv);
+        RecyclerView rvBusiness = mView.findViewById(R.id.rv);
 
-        rcTags.setLayoutManager(new GridLayoutManager(context, 3));
-        rcTags.addItemDecoration(new GridDecoration(context));
+        rvBusiness.setLayoutManager(new GridLayoutManager(context, 3));
+        rvBusiness.addItemDecoration(new GridDecoration(context));
         moreAdapter = new DJBusinessAdapter();
-        rcTags.setAdapter(moreAdapter);
+        rvBusiness.setAdapter(moreAdapter);
 
         bottomDialog = new BottomSheetDialog(context);
         bottomDialog.setContentView(mView);
