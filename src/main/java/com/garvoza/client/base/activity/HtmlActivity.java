@@ -44,7 +44,7 @@ public class HtmlActivity extends BaseActivity implements HtmlContract.HView {
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         initWebView();
         setToolBar(toolBar, getIntent().getStringExtra(TITLE));
         // An AD_ID of -1 means no ad was passed, so the page is loaded by TYPE_ALIAS and TYPE_Id,
@@ -60,7 +60,7 @@ public class HtmlActivity extends BaseActivity implements HtmlContract.HView {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         //设置webview是否支持js
         webView.getSettings().setJavaScriptEnabled(true);
         //设置WebView的编码

@@ -163,16 +163,16 @@ public class MainActivity extends BaseActivity implements MapContract.View, IMai
     }
 
     private void initViews() {
-        employeeNumber = (TextView) findViewById(R.id.employeeNumber);
+        employeeNumber = findViewById(R.id.employeeNumber);
         appLayout = findViewById(R.id.appLayout);
         pointerContainer = findViewById(R.id.pointerContainer);
         pointLine = pointerContainer.findViewById(R.id.centerLine);
-        stateView = (MultiStateView) findViewById(R.id.stateView);
+        stateView = findViewById(R.id.stateView);
         // The same status is set again on every camera drag in onCameraChange and replaced by
         // 10001 once nearby employees arrive.
         stateView.setStatus(10002);
         guideView = findViewById(R.id.guideView);
-        msgView = (MsgView) findViewById(R.id.msgView);
+        msgView = findViewById(R.id.msgView);
         msgView.setOnClickListener(v -> {
             if (!EM.isLogin()) {
                 toLogin();
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements MapContract.View, IMai
             ARouter.getInstance().build("/personal/MessageActivity").navigation();
             msgView.postDelayed(() -> msgView.close(), 2000);
         });
-        drawer = (DrawerLayout) findViewById(R.id.drawer);
+        drawer = findViewById(R.id.drawer);
         // The drawer stays locked closed so a swipe cannot open it; it opens only from the user
         // button after login, unlocks while open, and locks again once closed.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -204,10 +204,10 @@ public class MainActivity extends BaseActivity implements MapContract.View, IMai
             public void onDrawerStateChanged(int i) {
             }
         });
-        userName = (TextView) findViewById(R.id.userName);
-        phone = (TextView) findViewById(R.id.tvPhone);
+        userName = findViewById(R.id.userName);
+        phone = findViewById(R.id.tvPhone);
 
-        userHead = (CircleImageView) findViewById(R.id.userHead);
+        userHead = findViewById(R.id.userHead);
         userHead.setOnClickListener(v -> ARouter.getInstance().build("/personal/PersonActivity").navigation());
 
         findViewById(R.id.btnUser).setOnClickListener(v -> {
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements MapContract.View, IMai
             }
             ARouter.getInstance().build("/personal/AdActivity").navigation();
         });
-        mCityName = (TextView) findViewById(R.id.cityName);
+        mCityName = findViewById(R.id.cityName);
         mCityName.setText(mSp.getString("lbs_cityname", null));
         mCityName.setOnClickListener(v -> {
             Intent intent = new Intent(this, CompanyActivity.class);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 
 import com.garvoza.client.base.R;
 import com.garvoza.client.base.adapter.OrderCouponAdapter;
@@ -32,14 +31,14 @@ public class OrderCouponActivity extends BaseActivity implements OrderCouponCont
 
     @Override
     protected void initOnCreate(Bundle savedInstanceState) {
-        setToolBar((Toolbar) findViewById(R.id.toolbar), "选择优惠券");
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.more);
+        setToolBar(findViewById(R.id.toolbar), "选择优惠券");
+        RecyclerView recyclerView = findViewById(R.id.more);
         // 0 means no coupon was selected before; the adapter uses this id for the first highlight.
         long originCouponId = getIntent().getLongExtra(SELECT_COUPON_ID, 0);
 
         // Returning a null coupon tells the caller the user chose no coupon.
         findViewById(R.id.noCoupon).setOnClickListener(v -> choiceItem(null));
-        multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
+        multiStateView = findViewById(R.id.multiStateView);
         multiStateView.setOnClickStateListener((state, view) -> {
             // Only the network-error state reacts to a tap; it shows content and reloads the first
             // page.

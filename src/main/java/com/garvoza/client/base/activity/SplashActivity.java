@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
         EM.loadLanguage(this);
         rootView=findViewById(R.id.activity_splash);
 
-        skipView = (TextView) findViewById(R.id.skip);
+        skipView = findViewById(R.id.skip);
         //点击跳过
         skipView.setOnClickListener(v -> {
             // Set before leaving so a later animation-end callback does not start MainActivity a
@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
             startActivity(new Intent(SplashActivity.this, MainActivity.class));
             finish();
         });
-        gifImageView = (GifImageView) findViewById(R.id.gifImv);
+        gifImageView = findViewById(R.id.gifImv);
         //权限请求
         requestPermission(new PermissionUtil.PermissionCallBack() {
             @Override

@@ -37,10 +37,10 @@ public class WebActivity extends BaseActivity {
         String title,url;
         title = getIntent().getStringExtra("web_title");
         url = getIntent().getStringExtra("web_url");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        webView = (WebView) findViewById(R.id.web_view);
-        multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
-        progressBar = (ContentLoadingProgressBar) findViewById(R.id.progressbar);
+        toolbar = findViewById(R.id.toolbar);
+        webView = findViewById(R.id.web_view);
+        multiStateView = findViewById(R.id.multiStateView);
+        progressBar = findViewById(R.id.progressbar);
         loadUrl(url);
         setWebTitle(title);
     }

@@ -61,11 +61,11 @@ public class RunOrderAdapter extends RecyclerView.Adapter<RunOrderAdapter.RunOrd
 
         RunOrderHolder(View itemView) {
             super(itemView);
-            tvType = (TextView) itemView.findViewById(R.id.type);
-            tvStatus = (TextView) itemView.findViewById(R.id.status);
-            tvTime = (TextView) itemView.findViewById(R.id.time);
-            tvStartPlace = (TextView) itemView.findViewById(R.id.startPlace);
-            tvEndPlace = (TextView) itemView.findViewById(R.id.endPlace);
+            tvType = itemView.findViewById(R.id.type);
+            tvStatus = itemView.findViewById(R.id.status);
+            tvTime = itemView.findViewById(R.id.time);
+            tvStartPlace = itemView.findViewById(R.id.startPlace);
+            tvEndPlace = itemView.findViewById(R.id.endPlace);
             itemView.setOnClickListener(v -> {
                 if(listener != null){
                     // mPosition is only updated on bind, so after the list changes without
