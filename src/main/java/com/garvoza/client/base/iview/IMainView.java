@@ -46,13 +46,13 @@ public interface IMainView {
      * 在地图上绘制路线
      * @param from      起点
      * @param to        终点
-     * @param t         线段
-     * @param fromIcon  起点图标
-     * @param toIcon    终点图标
-     * @param color     线段颜色
-     * @param width     线段宽度
+     * @param path      路线
+     * @param left      左边距
+     * @param right     右边距
+     * @param top       上边距
+     * @param bottom    下边距
      */
-    void showLine(Site from, Site to, XDrivePath t, int fromIcon, int toIcon, int color, int width);
+    void showLine(Site from, Site to, XDrivePath path, int left, int right, int top, int bottom);
 
     /**
      * 清除地图上的绘制
