@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements MapContract.View, IMai
     private DrivingRouteOverlay lineOverlay;
     private boolean lockCamera;
     // Businesses received while in background, applied once the activity resumes
-    private List<Company.Business> saveInstance = new ArrayList<>();
+    private List<Company.Business> pendingBusinesses = new ArrayList<>();
     /**
      * Set in onSaveInstanceState and cleared in onPostResume, so fragment updates and dialogs are
      * held back while the fragment state may already be saved.
@@ -386,22 +386,22 @@ public class MainActivity extends BaseActivity implements MapContract.View, IMai
             showNoBusiness();
             return;
         }
-        saveInstance.clear();
-        saveInstance.addAll(businessList);
+        pendingBusinesses.clear();
+        pendingBusinesses.addAll(businessList);
         // In the background the list is only stored; onPostResume applies it.
         if (isBackground) return;
         setBusiness();
     }
 
     private void setBusiness() {
-        if (saveInstance.isEmpty()) return;
-        Company.Business business = saveInstance.get(0);
+        if (pendingBusinesses.isEmpty()) return;
+        Company.Business business = pendingBusinesses.get(0);
         if (mFragment != null && mFragment instanceof AbsBusinessFragment) {
             ((AbsBusinessFragment) mFragment).updateBusiness(business);
         }
         // The list is cleared even when mFragment cannot take the business, so a stored business
         // is applied or dropped exactly once.
-        saveInstance.clear();
+        pendingBusinesses.clear();
     }
 
     @Override
@@ -577,7 +577,7 @@ public class MainActivity extends BaseActivity implements MapContract.View, IMai
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void showNearEmployee(List<Employee> employees, String error) {
+    public void showNearEmployee(List<Employee> employees, String from) {
         stateView.setStatus(10001);
         if (employeeOverlay == null) {
             employeeOverlay = new EmployeeOverlay(this, mMap);
