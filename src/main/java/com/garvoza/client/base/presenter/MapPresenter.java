@@ -253,7 +253,7 @@ public class MapPresenter extends MapContract.Presenter implements XLocationList
     @Override
     public void onRegeocodeSearched(XRegeocodeAddress result, int code) {
         // Only result code 666 with a non-null result counts as success; anything else is logged.
-        if (result != null && code == 666) {
+        if (result != null && code == SUCCEED_CODE) {
             Site site = new Site();
             site.lat = this.lat;
             site.lng = this.lng;
