@@ -26,8 +26,8 @@ import java.util.List;
 public class MapModel implements MapContract.Model {
 
     @Override
-    public Observable<Company> getCompany(String citycode, String lonlat) {
-        return BaseApi.getInstance().service.getCompany(citycode, lonlat, APPCfg.APP_KEY)
+    public Observable<Company> getCompany(String citycode, String adcode) {
+        return BaseApi.getInstance().service.getCompany(citycode, adcode, APPCfg.APP_KEY)
                 .compose(transformerCompany());
     }
 

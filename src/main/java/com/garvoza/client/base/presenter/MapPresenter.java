@@ -170,8 +170,8 @@ public class MapPresenter extends MapContract.Presenter implements XLocationList
     }
 
     @Override
-    public void getCompany(String cityCode, String companyOrgId) {
-        mModel.getCompany(cityCode, companyOrgId).subscribe(new BO<Company>() {
+    public void getCompany(String cityCode, String adCode) {
+        mModel.getCompany(cityCode, adCode).subscribe(new BO<Company>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mRxManager.add(d);
@@ -207,8 +207,8 @@ public class MapPresenter extends MapContract.Presenter implements XLocationList
     }
 
     @Override
-    public void switchCityCompany(String cityCode, String companyOrgId) {
-        mModel.getCompany(cityCode, companyOrgId).subscribe(new BO<Company>() {
+    public void switchCityCompany(String cityCode, String adCode) {
+        mModel.getCompany(cityCode, adCode).subscribe(new BO<Company>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mRxManager.add(d);
