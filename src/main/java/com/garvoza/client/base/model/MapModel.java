@@ -100,7 +100,7 @@ public class MapModel implements MapContract.Model {
                             .apply();
                     // Sorts and rewrites the business list in place on the same object that is
                     // returned.
-                    handBusiness(back.businessList);
+                    handleBusiness(back.businessList);
                     return back;
                 }).observeOn(AndroidSchedulers.mainThread());
     }
@@ -108,12 +108,12 @@ public class MapModel implements MapContract.Model {
     /**
      * Sorts by ascending sort value and points the daijia entry at the local map fragment class.
      */
-    private void handBusiness(List<Company.Business> list){
+    private void handleBusiness(List<Company.Business> list){
         if (list == null || list.isEmpty()){
             return ;
         }
 
-        Collections.sort(list, new BussinessSort());
+        Collections.sort(list, new BusinessSort());
 
         for (int i = 0; i < list.size(); i++){
             Company.Business business = list.get(i);
@@ -126,7 +126,7 @@ public class MapModel implements MapContract.Model {
 
     }
 
-    private class BussinessSort implements Comparator<Company.Business>{
+    private class BusinessSort implements Comparator<Company.Business>{
         @Override
         public int compare(Company.Business o1, Company.Business o2) {
             // A null entry compares equal to anything, leaving its place unsorted.
