@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements MapContract.View, IMai
             // as 0, which moveLocation ignores.
             double lat = mSp.getFloat("lbs_lat", 0);
             double lng = mSp.getFloat("lbs_lng", 0);
-            mPresenter.GeoFrom(lat, lng);
+            mPresenter.geoFrom(lat, lng);
             moveLocation(lat, lng);
             mPresenter.saveLL(lat, lng);
         } else {
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity implements MapContract.View, IMai
     }
 
     @Override
-    public void showAdtive(List<Actives.Active> actives) {
+    public void showActives(List<Actives.Active> actives) {
         new Ader(this, actives).show();
     }
 
@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity implements MapContract.View, IMai
             // The pointer is still lowered when the position is null; only the address lookup is
             // skipped.
             if (cameraPosition == null || cameraPosition.target == null) return;
-            mPresenter.GeoFrom(cameraPosition.target.latitude, cameraPosition.target.longitude);
+            mPresenter.geoFrom(cameraPosition.target.latitude, cameraPosition.target.longitude);
         }
     }
 

@@ -40,7 +40,7 @@ public interface MapContract {
 
         void showRunOrders(ArrayList<Order> runOrders);
 
-        void showAdtive(List<Actives.Active> actives);
+        void showActives(List<Actives.Active> actives);
 
         void showNotice(OnMsg.Msg msg);
 
@@ -59,7 +59,7 @@ public interface MapContract {
 
         public abstract void getCompany(String cityCode, String adCode);
 
-        public abstract void GeoFrom(double lat, double lng);
+        public abstract void geoFrom(double lat, double lng);
 
         public abstract void switchCityCompany(String cityCode, String adCode);
     }

@@ -96,7 +96,7 @@ public class MapPresenter extends MapContract.Presenter implements XLocationList
             @Override
             public void onNext(List<Actives.Active> actives) {
                 if (actives != null && !actives.isEmpty()) {
-                    mView.showAdtive(actives);
+                    mView.showActives(actives);
                 }
             }
 
@@ -196,7 +196,7 @@ public class MapPresenter extends MapContract.Presenter implements XLocationList
     private double lat, lng;
 
     @Override
-    public void GeoFrom(double lat, double lng) {
+    public void geoFrom(double lat, double lng) {
         // Stored so the async geocode result can be paired with the queried point, since the
         // result handler builds the Site from these fields.
         this.lat = lat;

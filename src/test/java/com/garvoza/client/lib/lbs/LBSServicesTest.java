@@ -128,7 +128,7 @@ public class LBSServicesTest {
             got.add(code);
             got.add(result);
         });
-        // about 30 m from the Temple of Heaven, 300 m radius as MapPresenter.GeoFrom asks
+        // about 30 m from the Temple of Heaven, 300 m radius as MapPresenter.geoFrom asks
         search.getFromLocationAsyn(new XGeocodeSearch.XRegeocodeQuery(39.8824, 116.4069, 300));
         idle();
         assertEquals(666, got.get(0));
