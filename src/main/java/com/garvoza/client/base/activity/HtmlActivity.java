@@ -26,7 +26,7 @@ public class HtmlActivity extends BaseActivity implements HtmlContract.HView {
     public static final String TITLE = "title";
     public static final String AD_ID = "ad_id";
     public static final String TYPE_ALIAS = "type_alias";
-    public static final String TYPE_Id = "type_id";
+    public static final String TYPE_ID = "type_id";
     private WebView webView;
     private HtmlContract.Presenter mPresenter;
 
@@ -47,14 +47,14 @@ public class HtmlActivity extends BaseActivity implements HtmlContract.HView {
         Toolbar toolBar = findViewById(R.id.toolbar);
         initWebView();
         setToolBar(toolBar, getIntent().getStringExtra(TITLE));
-        // An AD_ID of -1 means no ad was passed, so the page is loaded by TYPE_ALIAS and TYPE_Id,
+        // An AD_ID of -1 means no ad was passed, so the page is loaded by TYPE_ALIAS and TYPE_ID,
         // where the id defaults to 0.
         long adId = getIntent().getLongExtra(AD_ID, -1);
         if (adId != -1) {
             mPresenter.eventHtml(adId);
         } else {
             mPresenter.html(getIntent().getStringExtra(TYPE_ALIAS), getIntent().getLongExtra
-                    (TYPE_Id, 0));
+                    (TYPE_ID, 0));
         }
     }
 
