@@ -90,15 +90,15 @@ public class HtmlActivity extends BaseActivity implements HtmlContract.HView {
     }
 
     @Override
-    public void loadHtml(String context) {
+    public void loadHtml(String content) {
         // Empty content leaves the blank page as it is.
-        if (TextUtils.isEmpty(context)) return;
+        if (TextUtils.isEmpty(content)) return;
         // The fragment is wrapped with 15px margins, 40px text and word wrapping, which suit the
         // wide viewport above.
         String data = "<html><header><style type=\"text/css\">" +
                 " img {width:auto;height:auto;}" +
                 "body {margin-right:15px;margin-left:15px;margin-top:15px;font-size:40px;word-wrap:break-word;}" +
-                "</style></header>" + context + "</html>";
+                "</style></header>" + content + "</html>";
         // Loaded as UTF-8 with no base URL; unlike loadData, this takes '#' and '%' in the content
         // as they are.
         webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);

@@ -16,13 +16,13 @@ import io.reactivex.disposables.Disposable;
 public class HtmlPresenter extends HtmlContract.Presenter {
 
     @Override
-    public void eventHtml(long nid) {
-        subscribeHtml(mModel.eventHtml(nid));
+    public void eventHtml(long htmlId) {
+        subscribeHtml(mModel.eventHtml(htmlId));
     }
 
     @Override
-    public void html(String articleId, long nid) {
-        subscribeHtml(mModel.html(articleId, nid));
+    public void html(String alias, long businessId) {
+        subscribeHtml(mModel.html(alias, businessId));
     }
 
     private void subscribeHtml(Observable<Article> observable) {
