@@ -41,13 +41,13 @@ public class InfoService extends Service {
 
     private String mAction;
     private RxManager rxManager = new RxManager();
-    private Handler mHandel = new Handler();
+    private Handler mHandler = new Handler();
 
     /** 初始化任务 */
-    private static final String ACTION_All_TASK = "com.garvoza.client.base.service.action.UPDATE_TASK";
+    private static final String ACTION_ALL_TASK = "com.garvoza.client.base.service.action.UPDATE_TASK";
     public static void allTask(Context context) {
         Intent intent = new Intent(context, InfoService.class);
-        intent.setAction(ACTION_All_TASK);
+        intent.setAction(ACTION_ALL_TASK);
         context.startService(intent);
     }
 
@@ -79,7 +79,7 @@ public class InfoService extends Service {
 
     private void beginTask(String action) {
 
-        if (ACTION_All_TASK.equals(action)) {
+        if (ACTION_ALL_TASK.equals(action)) {
             // Merged, so the first error fails the whole batch and all three requests are sent
             // again on retry.
             handle(Observable.merge(
@@ -101,7 +101,7 @@ public class InfoService extends Service {
         if (rxManager != null)
             rxManager.clear();
         // A retry still waiting would run on the destroyed service.
-        mHandel.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
@@ -140,7 +140,7 @@ public class InfoService extends Service {
 
         return BaseApi.getInstance().service
                 .updateUserInfo(member_id, APPCfg.APP_KEY)
-                .compose(formerPassenger());
+                .compose(transformerPassenger());
     }
 
     /**
@@ -202,7 +202,7 @@ public class InfoService extends Service {
                 e.printStackTrace();
                 // Retries the last action after 10 seconds; on the 50th error the retry still
                 // runs, then the service stops, about 500 seconds after the first error.
-                mHandel.postDelayed(() -> {
+                mHandler.postDelayed(() -> {
                     beginTask(mAction);
 
                     if (++errorCount == 50) {
@@ -224,7 +224,7 @@ public class InfoService extends Service {
      * Maps a passenger reply and stores it; a null info is rejected so a partial profile is never
      * saved.
      */
-    private ObservableTransformer<Passenger, Passenger> formerPassenger() {
+    private ObservableTransformer<Passenger, Passenger> transformerPassenger() {
         return upstream -> upstream
                 .subscribeOn(Schedulers.io())
                 .map(new Function<Passenger, Passenger>() {
