@@ -32,8 +32,8 @@ public class EUpdateUtil {
         String getParam = "";
         // HashMap order, so the parameter order in the URL is not fixed.
         for (Object key : paramHash.keySet()) {
-            Object vlaue = paramHash.get(key);
-            getParam += key + "=" + vlaue + "&";
+            Object value = paramHash.get(key);
+            getParam += key + "=" + value + "&";
         }
         // Removes the trailing '&'. An empty map would give substring(0, -1) and throw, so at
         // least one entry is required.
