@@ -23,8 +23,7 @@ public class EUpdateUtil {
         paramMap.put("appkey", APPCfg.APP_KEY);
 
         // Values are not URL-encoded, so they must not contain '&', '=' or spaces.
-        String checkUpUrl = "http://apps.update.example/api/v1/checkForUpdates?" + hashToGetParam(paramMap);
-        return checkUpUrl;
+        return "http://apps.update.example/api/v1/checkForUpdates?" + hashToGetParam(paramMap);
     }
 
     //仅支持map<string,string>
