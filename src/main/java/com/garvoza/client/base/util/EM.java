@@ -153,14 +153,14 @@ public class EM {
     /**
      * 权限被拒绝时提示前往设置中心
      * @param activity 发起请求的Activity
-     * @param event    SnackBar的父级View
+     * @param parent   SnackBar的父级View
      */
-    public static void handleDenied(final Activity activity, View event){
-        if (event == null || activity == null) {
+    public static void handleDenied(final Activity activity, View parent){
+        if (parent == null || activity == null) {
             return;
         }
 
-        Snackbar.make(event, "需要的权限以被拒绝,前往设置中心打开", Snackbar.LENGTH_INDEFINITE)
+        Snackbar.make(parent, "需要的权限以被拒绝,前往设置中心打开", Snackbar.LENGTH_INDEFINITE)
                 .setAction("确认", v -> SysUtil.toAppSetting(activity))
                 .show();
     }
@@ -168,16 +168,16 @@ public class EM {
     /**
      * 重新发起权限请求
      * @param activity  发起请求的对象
-     * @param event     父级View
+     * @param parent    父级View
      * @param permission 待请求的权限组
      * @param requestCode   请求码
      */
-    public static void handleRationale(final android.app.Activity activity, View event, String[] permission, int requestCode) {
-        if (event == null || activity == null) {
+    public static void handleRationale(final android.app.Activity activity, View parent, String[] permission, int requestCode) {
+        if (parent == null || activity == null) {
             return;
         }
 
-        Snackbar.make(event, "为了正常使用,请您授予必要的权限", Snackbar.LENGTH_INDEFINITE)
+        Snackbar.make(parent, "为了正常使用,请您授予必要的权限", Snackbar.LENGTH_INDEFINITE)
                 .setAction("确认", v ->  ActivityCompat.requestPermissions(activity, permission, requestCode))
                 .show();
     }
