@@ -88,7 +88,7 @@ public class DaijiaServerTest {
         assertEquals("待支付", billed.order.getStatusStr());
         assertTrue(billed.orderFee.totalFee >= 39);
         assertEquals(billed.orderFee.totalFee, billed.order.realFee, 1e-9);
-        assertFalse(Await.value(BaseApi.getInstance().service.queryPathway(id, APPCfg.APP_KEY)).gspPoints.isEmpty());
+        assertFalse(Await.value(BaseApi.getInstance().service.queryPathway(id, APPCfg.APP_KEY)).gpsPoints.isEmpty());
 
         Await.value(PayApi.getInstance().service.payOrder(id, APPCfg.APP_KEY, "balance").compose(RxSchedulers.ts()));
         assertEquals(35, find(id).order.status);

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class Pathway extends BaseRes {
     @SerializedName("points")
-    public List<Point> gspPoints;
+    public List<Point> gpsPoints;
 
     public static class Point {
         @SerializedName("lat")

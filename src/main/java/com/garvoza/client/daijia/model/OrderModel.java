@@ -58,8 +58,8 @@ public class OrderModel implements OrderContract.OModel {
             observable = BaseApi.getInstance().service.queryPathway(orderId, APPCfg.APP_KEY)
                     .map(pathway -> {
                         if (pathway != null) {
-                            writeLocal(orderId, pathway.gspPoints);
-                            return pathway.gspPoints;
+                            writeLocal(orderId, pathway.gpsPoints);
+                            return pathway.gpsPoints;
                         }
                         // A null pathway body maps to null, which RxJava rejects as an error.
                         return null;
