@@ -40,7 +40,7 @@ public class Order implements Parcelable {
     @SerializedName("real_pay")
     public double realFee;
     @SerializedName("employ_head_path")
-    public String avatart;
+    public String avatar;
     @SerializedName("employ_name")
     public String employName;
     @SerializedName("score")
@@ -85,7 +85,7 @@ public class Order implements Parcelable {
         destinationLng = in.readDouble();
         totalFee = in.readDouble();
         realFee = in.readDouble();
-        avatart = in.readString();
+        avatar = in.readString();
         employName = in.readString();
         score = in.readFloat();
         totalOrders = in.readInt();
@@ -115,7 +115,7 @@ public class Order implements Parcelable {
         dest.writeDouble(destinationLng);
         dest.writeDouble(totalFee);
         dest.writeDouble(realFee);
-        dest.writeString(avatart);
+        dest.writeString(avatar);
         dest.writeString(employName);
         dest.writeFloat(score);
         dest.writeInt(totalOrders);

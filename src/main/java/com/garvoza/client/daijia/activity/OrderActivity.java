@@ -217,7 +217,7 @@ public class OrderActivity extends BaseActivity implements OrderContract.OView {
             driverGroup.setVisibility(View.VISIBLE);
             driverName.setText(data.employName);
             driverScore.setText(getString(R.string.dj_driver_score, data.score, data.totalOrders));
-            Glide.with(this).load(APPCfg.HOST_PIC + data.avatart)
+            Glide.with(this).load(APPCfg.HOST_PIC + data.avatar)
                     .apply(new RequestOptions().placeholder(R.mipmap.dj_driver_head).error(R.mipmap.dj_driver_head))
                     .into(avatar);
         }
