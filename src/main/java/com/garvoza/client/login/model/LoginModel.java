@@ -72,7 +72,7 @@ public class LoginModel implements LoginContract.LModel {
         String realPs = AesUtil.aesEncrypt(ps, AES_KEY);
         return LoginApi.getInstance().service
                 .registerAndModify(realPs,realPhone, APPCfg.APP_KEY,country,companyId,companyName,"app")
-                .compose(formerPassenger());
+                .compose(transformerPassenger());
     }
 
     @Override
@@ -81,13 +81,13 @@ public class LoginModel implements LoginContract.LModel {
         String realPs = AesUtil.aesEncrypt(ps, AES_KEY);
         return LoginApi.getInstance().service
                 .login(realPhone, country,companyId,APPCfg.APP_KEY,realPs)
-                .compose(formerPassenger());
+                .compose(transformerPassenger());
     }
 
     /**
      * Validates the passenger response and stores the member data in preferences.
      */
-    private ObservableTransformer<Passenger,Passenger> formerPassenger(){
+    private ObservableTransformer<Passenger,Passenger> transformerPassenger(){
         return observable -> observable
                 .subscribeOn(Schedulers.io())
                 .map(new Function<Passenger, Passenger>() {

@@ -73,10 +73,10 @@ public class PersonModel implements PersonContract.PModel {
 	public Observable<Passenger> updateUser() {
 		return BaseApi.getInstance().service
 				.updateUserInfo(passengerId, APPCfg.APP_KEY)
-				.compose(formerPassenger());
+				.compose(transformerPassenger());
 	}
 
-	private ObservableTransformer<Passenger, Passenger> formerPassenger() {
+	private ObservableTransformer<Passenger, Passenger> transformerPassenger() {
 		return upstream -> upstream
 				.subscribeOn(Schedulers.io())
 				.map(passenger -> {
