@@ -48,7 +48,7 @@ public interface BaseService {
                                          @Query("app_key") String appKey);
 
     @GET("passenger/api/v1/activesInfo")
-    Observable<Actives> queryActiviesInfo(@Query("page") int page,
+    Observable<Actives> queryActivesInfo(@Query("page") int page,
                                           @Query("limit") int limit,
                                           @Query("app_key") String appKey,
                                           @Query("company_id") long companyId,

@@ -44,7 +44,7 @@ public class MapModel implements MapContract.Model {
     public Observable<List<Actives.Active>> queryActives() {
         // Uses the company id saved by transformerCompany, or 0 if no company was loaded yet.
         long companyId = Dao.instance().getPreferences().getLong("company_id", 0);
-        return BaseApi.getInstance().service.queryActiviesInfo(1, 90, APPCfg.APP_KEY, companyId, 2)
+        return BaseApi.getInstance().service.queryActivesInfo(1, 90, APPCfg.APP_KEY, companyId, 2)
                 .subscribeOn(Schedulers.io()).map(actives -> {
                     List<Actives.Active> activeList = new ArrayList<>();
                     // Activity times are compared in seconds, so the millisecond clock is divided

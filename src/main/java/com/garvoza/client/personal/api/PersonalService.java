@@ -30,7 +30,7 @@ import retrofit2.http.Query;
 public interface PersonalService {
 
     @GET("passenger/api/v1/activesInfo")
-    Observable<Actives> queryActiviesInfo(@Query("page") int page, @Query("limit") int limit
+    Observable<Actives> queryActivesInfo(@Query("page") int page, @Query("limit") int limit
             , @Query("app_key") String appKey, @Query("company_id") long company_id, @Query("show_location") int show_location, @Query("channel") String channel);
 
     /**

@@ -19,7 +19,7 @@ public class AdModel implements AdContract.AModel {
 	public Observable<Actives> events(int page, int rows) {
 		long companyId = Dao.instance().getPreferences().getLong("company_id", 0);
 		return PersonalApi.getInstance().service
-				.queryActiviesInfo(page,rows, APPCfg.APP_KEY,companyId,1,"app")
+				.queryActivesInfo(page,rows, APPCfg.APP_KEY,companyId,1,"app")
 				.compose(RxSchedulers.ts());
 	}
 }
