@@ -101,7 +101,7 @@ public class LibWidgetsTest {
 
     @Test
     public void tipDialogShowsTheSpinnerAndWord() {
-        TipDialog dialog = new TipDialog.Builder(activity).setIconType(1).setTipWord("上传中").create();
+        TipDialog dialog = new TipDialog.Builder(activity).setIconType(TipDialog.ICON_TYPE_LOADING).setTipWord("上传中").create();
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.lib_tip_loading).getVisibility());
