@@ -177,22 +177,22 @@ public class PayActivity extends AppActivity implements PayContract.PView {
         switch (state) {
 
             case normal:
-                payButton.setStatus(2);
+                payButton.setStatus(LoadingButton.STATUS_NORMAL);
                 break;
             case wait:
-                payButton.setStatus(1);
+                payButton.setStatus(LoadingButton.STATUS_LOADING);
                 break;
             case waitFail:
-                payButton.setStatus(2);
+                payButton.setStatus(LoadingButton.STATUS_NORMAL);
                 break;
             case checkResult:
-                payButton.setStatus(2);
+                payButton.setStatus(LoadingButton.STATUS_NORMAL);
                 break;
             case paySucceed:
-                payButton.setStatus(2);
+                payButton.setStatus(LoadingButton.STATUS_NORMAL);
                 break;
             case payFail:
-                payButton.setStatus(2);
+                payButton.setStatus(LoadingButton.STATUS_NORMAL);
                 break;
         }
     }

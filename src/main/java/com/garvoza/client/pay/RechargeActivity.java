@@ -171,16 +171,16 @@ public class RechargeActivity extends AppActivity implements RechargeContract.RV
         switch (state) {
             case waitFail:
                 // Every state except wait returns the button to its idle look; wait shows loading.
-                payButton.setStatus(2);
+                payButton.setStatus(LoadingButton.STATUS_NORMAL);
                 break;
             case normal:
-                payButton.setStatus(2);
+                payButton.setStatus(LoadingButton.STATUS_NORMAL);
                 break;
             case wait:
-                payButton.setStatus(1);
+                payButton.setStatus(LoadingButton.STATUS_LOADING);
                 break;
             case paySucceed:
-                payButton.setStatus(2);
+                payButton.setStatus(LoadingButton.STATUS_NORMAL);
                 break;
         }
     }

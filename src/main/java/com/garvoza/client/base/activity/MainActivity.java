@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements MapContract.View, IMai
         stateView = findViewById(R.id.stateView);
         // The same status is set again on every camera drag in onCameraChange and replaced by
         // 10001 once nearby employees arrive.
-        stateView.setStatus(10002);
+        stateView.setStatus(MultiStateView.STATE_LOADING);
         guideView = findViewById(R.id.guideView);
         msgView = findViewById(R.id.msgView);
         msgView.setOnClickListener(v -> {
@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity implements MapContract.View, IMai
         // isPointStart makes the lift animation and beginFromChange run once per drag, not on
         // every camera tick.
         if (!isPointStart) {
-            stateView.setStatus(10002);
+            stateView.setStatus(MultiStateView.STATE_LOADING);
             EM.upAnimation(pointLine);
             isPointStart = true;
             if (mFragment != null && mFragment instanceof SiteObserver) {
@@ -578,7 +578,7 @@ public class MainActivity extends BaseActivity implements MapContract.View, IMai
     @Override
     @SuppressLint("SetTextI18n")
     public void showNearEmployee(List<Employee> employees, String from) {
-        stateView.setStatus(10001);
+        stateView.setStatus(MultiStateView.STATE_CONTENT);
         if (employeeOverlay == null) {
             employeeOverlay = new EmployeeOverlay(this, mMap);
         }

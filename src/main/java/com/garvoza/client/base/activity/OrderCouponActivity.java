@@ -42,8 +42,8 @@ public class OrderCouponActivity extends BaseActivity implements OrderCouponCont
         multiStateView.setOnClickStateListener((state, view) -> {
             // Only the network-error state reacts to a tap; it shows content and reloads the first
             // page.
-            if (state == 10004) {
-                multiStateView.setStatus(10001);
+            if (state == MultiStateView.STATE_NET_ERROR) {
+                multiStateView.setStatus(MultiStateView.STATE_CONTENT);
                 mPresenter.refreshData();
             }
         });
@@ -98,7 +98,7 @@ public class OrderCouponActivity extends BaseActivity implements OrderCouponCont
 
     @Override
     public void setDatasets(List<OrderCoupons.Coupon> coupons, int pageIndex, int allPage) {
-        multiStateView.setStatus(10001);
+        multiStateView.setStatus(MultiStateView.STATE_CONTENT);
         if (coupons == null) {
             // A null page counts as a failed load, and the adapter offers a retry.
             adapter.loadMoreFail();
@@ -122,11 +122,11 @@ public class OrderCouponActivity extends BaseActivity implements OrderCouponCont
 
     @Override
     public void empty() {
-        multiStateView.setStatus(10005);
+        multiStateView.setStatus(MultiStateView.STATE_EMPTY);
     }
 
     @Override
     public void netError() {
-        multiStateView.setStatus(10004);
+        multiStateView.setStatus(MultiStateView.STATE_NET_ERROR);
     }
 }

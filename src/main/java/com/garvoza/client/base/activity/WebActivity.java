@@ -83,7 +83,7 @@ public class WebActivity extends BaseActivity {
                 // Only a failed page switches the whole view to this status; a failed resource on
                 // it, such as a single image, leaves the page shown.
                 if (request.isForMainFrame()) {
-                    multiStateView.setStatus(10004);
+                    multiStateView.setStatus(MultiStateView.STATE_NET_ERROR);
                 }
             }
         });

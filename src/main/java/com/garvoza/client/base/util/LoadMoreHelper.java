@@ -20,7 +20,7 @@ public class LoadMoreHelper {
     public static void setDatasets(MultiStateView stateView, SwipeRefreshLayout swipeRefreshLayout,
                                    BaseQuickAdapter adapter, List list, int page, int totalPage) {
         // 10001: 显示数据内容的状态
-        stateView.setStatus(10001);
+        stateView.setStatus(MultiStateView.STATE_CONTENT);
         // Runs before the null check so the refresh spinner always stops, even on failure.
         swipeRefreshLayout.setRefreshing(false);
         if (list == null) {

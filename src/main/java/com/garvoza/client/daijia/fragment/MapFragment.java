@@ -117,7 +117,7 @@ public class MapFragment extends BaseFragment implements DJMapContract.DJMapView
             }
             // Puts the button into its loading state; createResult sets it to status 2 when the
             // presenter reports back.
-            loadingButton.setStatus(1);
+            loadingButton.setStatus(LoadingButton.STATUS_LOADING);
             int num = 1;
             if (driverNum.getTag() != null) {
                 // The tag is an Integer set by setNum and is unboxed here. It is null after
@@ -565,7 +565,7 @@ public class MapFragment extends BaseFragment implements DJMapContract.DJMapView
 
     @Override
     public void createResult(long[] orderIds, boolean good) {
-        loadingButton.setStatus(2);
+        loadingButton.setStatus(LoadingButton.STATUS_NORMAL);
         down();
         if (good) {
             Bundle bundle = new Bundle();

@@ -19,8 +19,8 @@ import com.garvoza.client.lib.R;
  */
 public class LoadingButton extends FrameLayout {
 
-    private static final int STATUS_LOADING = 1;
-    private static final int STATUS_NORMAL = 2;
+    public static final int STATUS_LOADING = 1;
+    public static final int STATUS_NORMAL = 2;
 
     private final TextView mTextView;
     private final ProgressBar mProgressBar;

@@ -22,10 +22,10 @@ public class MultiStateView extends FrameLayout {
 
     private static final String TAG_LOG = "MultiStateView";
 
-    private static final int STATE_CONTENT = 10001;
-    private static final int STATE_LOADING = 10002;
-    private static final int STATE_NET_ERROR = 10004;
-    private static final int STATE_EMPTY = 10005;
+    public static final int STATE_CONTENT = 10001;
+    public static final int STATE_LOADING = 10002;
+    public static final int STATE_NET_ERROR = 10004;
+    public static final int STATE_EMPTY = 10005;
 
     /** 各状态对应的布局 */
     private final SparseIntArray mLayouts = new SparseIntArray();

@@ -47,8 +47,8 @@ public class AccountActivity extends BaseActivity implements AccountContract.AVi
         // Tapping the view only retries from the state netError sets (10004). It switches to 10001
         // first so the error view is hidden while the reload runs.
         multiStateView.setOnClickStateListener((viewState, v) -> {
-            if (viewState == 10004) {
-                multiStateView.setStatus(10001);
+            if (viewState == MultiStateView.STATE_NET_ERROR) {
+                multiStateView.setStatus(MultiStateView.STATE_CONTENT);
                 refreshLayout.setRefreshing(true);
                 mPresenter.refreshData();
             }
@@ -89,7 +89,7 @@ public class AccountActivity extends BaseActivity implements AccountContract.AVi
      */
     @Override
     public void setDatasets(List<Account.Record> dataSets, int pageIndex, int pageCount) {
-        multiStateView.setStatus(10001);
+        multiStateView.setStatus(MultiStateView.STATE_CONTENT);
         refreshLayout.setRefreshing(false);
         if (dataSets == null) {
             adapter.loadMoreFail();
@@ -111,13 +111,13 @@ public class AccountActivity extends BaseActivity implements AccountContract.AVi
 
     @Override
     public void empty() {
-        multiStateView.setStatus(10005);
+        multiStateView.setStatus(MultiStateView.STATE_EMPTY);
         refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void netError() {
-        multiStateView.setStatus(10004);
+        multiStateView.setStatus(MultiStateView.STATE_NET_ERROR);
         refreshLayout.setRefreshing(false);
     }
 }

@@ -46,8 +46,8 @@ public class AdActivity extends BaseActivity implements AdContract.AView{
         multiStateView = findViewById(R.id.multiStateView);
         // Same retry rule as the account list: only the state netError sets (10004) reloads.
         multiStateView.setOnClickStateListener((viewState, v) -> {
-            if (viewState == 10004) {
-                multiStateView.setStatus(10001);
+            if (viewState == MultiStateView.STATE_NET_ERROR) {
+                multiStateView.setStatus(MultiStateView.STATE_CONTENT);
                 refreshLayout.setRefreshing(true);
                 mPresenter.refreshData();
             }
@@ -95,7 +95,7 @@ public class AdActivity extends BaseActivity implements AdContract.AView{
      */
     @Override
     public void setDatasets(List<Actives.Active> dataSets, int pageIndex, int pageCount) {
-        multiStateView.setStatus(10001);
+        multiStateView.setStatus(MultiStateView.STATE_CONTENT);
         refreshLayout.setRefreshing(false);
         if (dataSets == null) {
             adapter.loadMoreFail();
@@ -117,13 +117,13 @@ public class AdActivity extends BaseActivity implements AdContract.AView{
 
     @Override
     public void empty() {
-        multiStateView.setStatus(10005);
+        multiStateView.setStatus(MultiStateView.STATE_EMPTY);
         refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void netError() {
-        multiStateView.setStatus(10004);
+        multiStateView.setStatus(MultiStateView.STATE_NET_ERROR);
         refreshLayout.setRefreshing(false);
     }
 }

@@ -125,7 +125,7 @@ public class BindActivity extends BaseActivity {
             Toastly.e("优惠券密码错误");
             return;
         }
-        loadingButton.setStatus(1);
+        loadingButton.setStatus(LoadingButton.STATUS_LOADING);
         // Dashes are stripped before sending, so the server receives 12 characters from a full
         // key.
         PersonalApi.getInstance().service
@@ -141,7 +141,7 @@ public class BindActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseRes res) {
-                        loadingButton.setStatus(2);
+                        loadingButton.setStatus(LoadingButton.STATUS_NORMAL);
                         Toastly.i("绑定成功");
                         setResult(RESULT_OK);
                         finish();
@@ -162,7 +162,7 @@ public class BindActivity extends BaseActivity {
                         } else {
                             Toastly.e("绑定失败");
                         }
-                        loadingButton.setStatus(2);
+                        loadingButton.setStatus(LoadingButton.STATUS_NORMAL);
                     }
 
                 });

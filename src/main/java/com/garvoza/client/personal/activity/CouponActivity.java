@@ -49,8 +49,8 @@ public class CouponActivity extends BaseActivity implements CouponContract.CView
         // Only the network-error state retries; clicks on other states do nothing.
         multiStateView.setOnClickStateListener((state, view) -> {
             // retry after a network error
-            if (state == 10004) {
-                multiStateView.setStatus(10001);
+            if (state == MultiStateView.STATE_NET_ERROR) {
+                multiStateView.setStatus(MultiStateView.STATE_CONTENT);
                 refreshLayout.setRefreshing(true);
                 mPresenter.refreshData();
             }
@@ -87,7 +87,7 @@ public class CouponActivity extends BaseActivity implements CouponContract.CView
 
     @Override
     public void setDatasets(List<Coupons.Coupon> datasets, int currentPage, int totalPage) {
-        multiStateView.setStatus(10001);
+        multiStateView.setStatus(MultiStateView.STATE_CONTENT);
         refreshLayout.setRefreshing(false);
         if (datasets == null) {
             adapter.loadMoreFail();
@@ -111,13 +111,13 @@ public class CouponActivity extends BaseActivity implements CouponContract.CView
 
     @Override
     public void empty() {
-        multiStateView.setStatus(10005);
+        multiStateView.setStatus(MultiStateView.STATE_EMPTY);
         refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void netError() {
-        multiStateView.setStatus(10004);
+        multiStateView.setStatus(MultiStateView.STATE_NET_ERROR);
         refreshLayout.setRefreshing(false);
     }
 

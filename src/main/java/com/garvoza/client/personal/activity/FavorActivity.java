@@ -36,15 +36,15 @@ public class FavorActivity extends BaseActivity implements FavorContract.FView {
         loadingButton.setOnClickListener(view -> {
             // Status 1 is set before the request and status 2 in commitResult, so every reply
             // resets the button.
-            loadingButton.setStatus(1);
+            loadingButton.setStatus(LoadingButton.STATUS_LOADING);
             mPresenter.commitTags(adapter.getTags());
         });
         multiStateView = findViewById(R.id.multiStateView);
         // Only the network-error state retries and queries the tags again.
         multiStateView.setOnClickStateListener((state, view) -> {
             // retry after a network error
-            if (state == 10004) {
-                multiStateView.setStatus(10001);
+            if (state == MultiStateView.STATE_NET_ERROR) {
+                multiStateView.setStatus(MultiStateView.STATE_CONTENT);
                 mPresenter.queryTags();
             }
         });
@@ -71,18 +71,18 @@ public class FavorActivity extends BaseActivity implements FavorContract.FView {
     @Override
     public void showAllTags(List<Likes.Like> tags) {
         if (tags == null) {
-            multiStateView.setStatus(10004);
+            multiStateView.setStatus(MultiStateView.STATE_NET_ERROR);
         } else if (tags.isEmpty()) {
-            multiStateView.setStatus(10005);
+            multiStateView.setStatus(MultiStateView.STATE_EMPTY);
         } else {
-            multiStateView.setStatus(10001);
+            multiStateView.setStatus(MultiStateView.STATE_CONTENT);
             adapter.addAll(tags);
         }
     }
 
     @Override
     public void commitResult(boolean isSuccess, String msg) {
-        loadingButton.setStatus(2);
+        loadingButton.setStatus(LoadingButton.STATUS_NORMAL);
         // The screen closes only on success; on failure it stays open so the user can try again.
         if (isSuccess) {
             Toastly.i("保存成功");

@@ -44,8 +44,8 @@ public class InvoiceHistoryActivity extends BaseActivity implements HistoryContr
         multiStateView = findViewById(R.id.multiStateView);
         multiStateView.setOnClickStateListener((state, view) -> {
             // retry after a network error
-            if (state == 10004) {
-                multiStateView.setStatus(10001);
+            if (state == MultiStateView.STATE_NET_ERROR) {
+                multiStateView.setStatus(MultiStateView.STATE_CONTENT);
                 refreshLayout.setRefreshing(true);
                 mPresenter.refreshData();
             }
@@ -81,7 +81,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements HistoryContr
 
     @Override
     public void setDatasets(List<ApplyHistory.Record> datasets, int currentPage, int totalPage) {
-        multiStateView.setStatus(10001);
+        multiStateView.setStatus(MultiStateView.STATE_CONTENT);
         refreshLayout.setRefreshing(false);
         if (datasets == null) {
             adapter.loadMoreFail();
@@ -103,13 +103,13 @@ public class InvoiceHistoryActivity extends BaseActivity implements HistoryContr
 
     @Override
     public void empty() {
-        multiStateView.setStatus(10005);
+        multiStateView.setStatus(MultiStateView.STATE_EMPTY);
         refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void netError() {
-        multiStateView.setStatus(10004);
+        multiStateView.setStatus(MultiStateView.STATE_NET_ERROR);
         refreshLayout.setRefreshing(false);
     }
 }

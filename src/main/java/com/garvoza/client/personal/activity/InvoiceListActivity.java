@@ -53,8 +53,8 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListCont
         multiStateView = findViewById(R.id.multiStateView);
         multiStateView.setOnClickStateListener((state, view) -> {
             // retry after a network error
-            if (state == 10004) {
-                multiStateView.setStatus(10001);
+            if (state == MultiStateView.STATE_NET_ERROR) {
+                multiStateView.setStatus(MultiStateView.STATE_CONTENT);
                 mPresenter.refreshData();
             }
         });
@@ -86,7 +86,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListCont
 
     @Override
     public void setDatasets(List<InvoiceTravel.InvoiceOrder> datasets, int currentPage, int totalPage) {
-        multiStateView.setStatus(10001);
+        multiStateView.setStatus(MultiStateView.STATE_CONTENT);
         if (datasets == null) {
             adapter.loadMoreFail();
         } else {
@@ -112,11 +112,11 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListCont
 
     @Override
     public void empty() {
-        multiStateView.setStatus(10005);
+        multiStateView.setStatus(MultiStateView.STATE_EMPTY);
     }
 
     @Override
     public void netError() {
-        multiStateView.setStatus(10004);
+        multiStateView.setStatus(MultiStateView.STATE_NET_ERROR);
     }
 }

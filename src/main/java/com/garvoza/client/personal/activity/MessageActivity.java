@@ -50,8 +50,8 @@ public class MessageActivity extends BaseActivity implements MessageContract.Msg
 
         multiStateView = findViewById(R.id.multiStateView);
         multiStateView.setOnClickStateListener((status, view) -> {
-            if (status == 10004) {
-                multiStateView.setStatus(10001);
+            if (status == MultiStateView.STATE_NET_ERROR) {
+                multiStateView.setStatus(MultiStateView.STATE_CONTENT);
                 refreshLayout.setRefreshing(true);
                 mPresenter.refreshData();
             }
@@ -91,7 +91,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Msg
 
     @Override
     public void setDatasets(List<MsgRecords.Record> datasets, int currentPage, int pageCount) {
-        multiStateView.setStatus(10001);
+        multiStateView.setStatus(MultiStateView.STATE_CONTENT);
         refreshLayout.setRefreshing(false);
         if (datasets == null) {
             adapter.loadMoreFail();
@@ -111,13 +111,13 @@ public class MessageActivity extends BaseActivity implements MessageContract.Msg
 
     @Override
     public void empty() {
-        multiStateView.setStatus(10005);
+        multiStateView.setStatus(MultiStateView.STATE_EMPTY);
         refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void netError() {
-        multiStateView.setStatus(10004);
+        multiStateView.setStatus(MultiStateView.STATE_NET_ERROR);
         refreshLayout.setRefreshing(false);
     }
 }

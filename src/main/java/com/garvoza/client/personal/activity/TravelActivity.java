@@ -44,8 +44,8 @@ public class TravelActivity extends BaseActivity implements TravelContract.TView
         multiStateView.setOnClickStateListener((status,view)->{
             // Only the network-error state (10004) retries; it switches to the content state
             // (10001) and refreshes from the first page.
-            if (status==10004){
-                multiStateView.setStatus(10001);
+            if (status==MultiStateView.STATE_NET_ERROR){
+                multiStateView.setStatus(MultiStateView.STATE_CONTENT);
                 refreshLayout.setRefreshing(true);
                 mPresenter.refreshData();
             }
@@ -98,7 +98,7 @@ public class TravelActivity extends BaseActivity implements TravelContract.TView
 
     @Override
     public void setDatasets(List<Order> datasets, int currentPage, int totalPage) {
-        multiStateView.setStatus(10001);
+        multiStateView.setStatus(MultiStateView.STATE_CONTENT);
         refreshLayout.setRefreshing(false);
         // A null list is treated as a failed page load, so load more can be retried; the content
         // state was already set above.
@@ -125,13 +125,13 @@ public class TravelActivity extends BaseActivity implements TravelContract.TView
 
     @Override
     public void empty() {
-        multiStateView.setStatus(10005);
+        multiStateView.setStatus(MultiStateView.STATE_EMPTY);
         refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void netError() {
-        multiStateView.setStatus(10004);
+        multiStateView.setStatus(MultiStateView.STATE_NET_ERROR);
         refreshLayout.setRefreshing(false);
     }
 }

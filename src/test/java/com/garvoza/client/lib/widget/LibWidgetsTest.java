@@ -48,22 +48,22 @@ public class LibWidgetsTest {
         // as the list screens do: a tap on the error page goes back to the content and reloads
         stateView.setOnClickStateListener((status, view) -> {
             clicked.add(status);
-            if (status == 10004) stateView.setStatus(10001);
+            if (status == MultiStateView.STATE_NET_ERROR) stateView.setStatus(MultiStateView.STATE_CONTENT);
         });
 
-        stateView.setStatus(10002);
+        stateView.setStatus(MultiStateView.STATE_LOADING);
         View loading = shownStateView(stateView, content);
         assertEquals(View.GONE, content.getVisibility());
 
-        stateView.setStatus(10005);
+        stateView.setStatus(MultiStateView.STATE_EMPTY);
         View empty = shownStateView(stateView, content);
         assertEquals(View.GONE, loading.getVisibility());
 
-        stateView.setStatus(10004);
+        stateView.setStatus(MultiStateView.STATE_NET_ERROR);
         View error = shownStateView(stateView, content);
         assertEquals(View.GONE, empty.getVisibility());
         assertTrue(error.performClick());
-        assertEquals(Collections.singletonList(10004), clicked);
+        assertEquals(Collections.singletonList(MultiStateView.STATE_NET_ERROR), clicked);
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(View.GONE, error.getVisibility());
     }
@@ -115,10 +115,10 @@ public class LibWidgetsTest {
         button.setOnClickListener(v -> clicks[0]++);
 
         button.performClick();
-        button.setStatus(1);
+        button.setStatus(LoadingButton.STATUS_LOADING);
         assertFalse(button.performClick());
         assertEquals(1, clicks[0]);
-        button.setStatus(2);
+        button.setStatus(LoadingButton.STATUS_NORMAL);
         button.performClick();
         assertEquals(2, clicks[0]);
     }
